@@ -1,0 +1,36 @@
+package com.evrelin.client.other.manager;
+
+import com.evrelin.base.vo.classify.ClassifyResult;
+import com.evrelin.client.common.manager.BaseManager;
+
+/**
+ * 分类列表
+ *
+ */
+public class ClassifyManager_NET extends BaseManager {
+
+	@Override
+	public void onExecute() {
+		new Thread() {
+			String url = "http://e.app.example/app/catelist.php";
+			ClassifyResult result = null;
+
+			@Override
+			public void run() {
+				try {
+					result = (ClassifyResult) getResultWeb(url, ClassifyResult.class);
+					if (null != result) {
+						if (result.getCode() == 0) {
+							sendDataSuccess(result);
+						}else {
+							sendDataFailure(result);
+						}
+
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+}
