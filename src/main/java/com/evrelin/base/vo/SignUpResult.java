@@ -1,0 +1,9 @@
+package com.evrelin.base.vo;
+
+import com.evrelin.base.CBaseResult;
+
+/**
+ * 报名结果
+ */
+public class SignUpResult extends CBaseResult {
+}

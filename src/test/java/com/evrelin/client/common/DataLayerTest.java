@@ -1,0 +1,118 @@
+package com.evrelin.client.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evrelin.base.vo.AcResult;
+import com.evrelin.base.vo.LoginResult;
+import com.evrelin.base.vo.RegisterResult;
+import com.evrelin.client.BackendTestBase;
+import com.evrelin.client.common.activity.BaseActivity;
+import com.evrelin.client.common.controller.ActionController;
+import com.evrelin.client.common.controller.IResultListener;
+import com.evrelin.client.common.manager.BaseManager;
+import com.evrelin.client.home.manager.AcManager;
+import com.evrelin.client.other.manager.LoginManager;
+import com.evrelin.client.other.manager.RegisterManager;
+import com.evrelin.client.uitl.AESPlus;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DataLayerTest extends BackendTestBase {
+
+	/** Records each callback as "name:value". */
+	static class Recorder implements IResultListener {
+		final List<String> calls = new ArrayList<String>();
+		final List<Object> results = new ArrayList<Object>();
+		public void onStart() {}
+		public void onSuccess(Object o) { calls.add("success"); results.add(o); }
+		public void onFailure(String e) { calls.add("failure:" + e); }
+		public void onServerError(String e) { calls.add("server:" + e); }
+		public void onNetError() { calls.add("net"); }
+		public void onUrlError() { calls.add("url"); }
+		public void onConnectionError() { calls.add("connection"); }
+	}
+
+	private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+	private Recorder post(Class<? extends BaseManager> manager, Map<String, String> map, final int calls) throws Exception {
+		final Recorder r = new Recorder();
+		ActionController.postDate(activity, manager, map, r);
+		waitFor(() -> r.calls.size() >= calls);
+		return r;
+	}
+
+	private static Map<String, String> account(String email, String password) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("email", email);
+		map.put("password", AESPlus.encrypt(password));
+		return map;
+	}
+
+	@Test
+	public void registerThenLoginReturnsTheSameUser() throws Exception {
+		Recorder reg = post(RegisterManager.class, account("ann@example.com", "secret1"), 1);
+		assertEquals("success", reg.calls.get(0));
+		String uid = ((RegisterResult) reg.results.get(0)).getSuccess().getUid();
+		assertNotNull(uid);
+
+		Recorder login = post(LoginManager.class, account("ann@example.com", "secret1"), 1);
+		assertEquals("success", login.calls.get(0));
+		LoginResult result = (LoginResult) login.results.get(0);
+		assertEquals(uid, result.getSuccess().getUid());
+		assertEquals("ann@example.com", result.getSuccess().getEmail());
+
+		Recorder again = post(RegisterManager.class, account("ann@example.com", "other12"), 1);
+		assertTrue(again.calls.get(0).startsWith("failure:"));
+	}
+
+	@Test
+	public void wrongPasswordReachesOnFailureWithTheServersText() throws Exception {
+		post(RegisterManager.class, account("bob@example.com", "secret1"), 1);
+		Recorder login = post(LoginManager.class, account("bob@example.com", "wrong99"), 1);
+		assertEquals(1, login.calls.size());
+		assertTrue(login.calls.get(0).startsWith("failure:"));
+		assertTrue(login.calls.get(0).length() > "failure:".length());
+	}
+
+	@Test
+	public void cachedManagerAnswersFromItsCacheFirstOnTheSecondRun() throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("page", "1");
+		map.put("limit", "10");
+		Recorder first = post(AcManager.class, map, 1);
+		assertEquals(1, first.calls.size());
+
+		Recorder second = post(AcManager.class, map, 2);
+		assertEquals("success", second.calls.get(0));
+		assertEquals("success", second.calls.get(1));
+		AcResult cached = (AcResult) second.results.get(0);
+		assertEquals(10, cached.getSuccess().getAcData().size());
+	}
+
+	@Test
+	public void httpErrorStatusReachesOnNetError() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+		try {
+			Recorder r = post(LoginManager.class, account("c@example.com", "secret1"), 1);
+			assertEquals("net", r.calls.get(0));
+		} finally {
+			broken.stop(0);
+		}
+	}
+}
