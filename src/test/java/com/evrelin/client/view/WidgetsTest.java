@@ -1,0 +1,162 @@
+package com.evrelin.client.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.evrelin.base.vo.CollectAcVO;
+import com.evrelin.client.common.view.listview.PullToRefreshBase;
+import com.evrelin.client.common.view.listview.PullToRefreshBase.Mode;
+import com.evrelin.client.common.view.listview.PullToRefreshListView;
+import com.evrelin.client.db.ahibernate.AcTableDaoImpl;
+import com.evrelin.client.db.ahibernate.KeyTableDaoImpl;
+import com.evrelin.client.db.ahibernate.SearchKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+	private final Activity activity = Robolectric.setupActivity(Activity.class);
+	private int down, up;
+
+	private static void drag(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
+	}
+
+	private void toEnd(PullToRefreshListView list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		list.getRefreshableView().setSelection(49);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pullFiresTheListenerOfEachAllowedEndOnce() {
+		PullToRefreshListView list = new PullToRefreshListView(activity, Robolectric.buildAttributeSet().build());
+		activity.setContentView(list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < 50; i++) {
+			rows.add("row " + i);
+		}
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
+				down++;
+			}
+
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
+				up++;
+			}
+		});
+
+		list.setMode(Mode.PULL_FROM_START);
+		drag(list, 100, 400);
+		drag(list, 100, 400);
+		assertEquals("a pull while refreshing fires nothing", 1, down);
+		list.onRefreshComplete();
+		toEnd(list);
+		drag(list, 400, 100);
+		assertEquals(0, up);
+
+		list.setMode(Mode.BOTH);
+		toEnd(list);
+		drag(list, 400, 100);
+		assertEquals(1, up);
+		list.onRefreshComplete();
+
+		list.setMode(Mode.DISABLED);
+		toEnd(list);
+		drag(list, 400, 100);
+		list.getRefreshableView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		drag(list, 100, 400);
+		assertEquals(1, down);
+		assertEquals(1, up);
+	}
+
+	@Test
+	public void switchingViewTurnsOnlyFromItsMinimumCount() {
+		SwitchingView3D view = new SwitchingView3D(activity, Robolectric.buildAttributeSet().build());
+		view.addView(new FrameLayout(activity));
+		view.addView(new FrameLayout(activity));
+		view.getChildAt(1).setVisibility(View.GONE);
+		final List<Integer> built = new ArrayList<Integer>();
+		view.setMinNumber(3);
+		view.setAdapter(new SwitchingView3D.Adapter<String>(Arrays.asList("a", "b")) {
+			public void buildView(View page, int position) {
+				built.add(position);
+			}
+		});
+		view.nextView();
+		assertEquals(1, built.size());
+		assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
+
+		view.setAdapter(new SwitchingView3D.Adapter<String>(Arrays.asList("a", "b", "c")) {
+			public void buildView(View page, int position) {
+				built.add(position);
+			}
+		});
+		view.nextView();
+		assertEquals(3, built.size());
+		assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
+		assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void keyTableAsSearchActivityUsesIt() {
+		KeyTableDaoImpl dao = new KeyTableDaoImpl(activity);
+		SearchKey key = new SearchKey();
+		key.setKey("亲子农场");
+		assertFalse(dao.isExist("select * from key_table where key = ?", new String[] { "亲子农场" }));
+		dao.insert(key);
+		assertTrue(dao.isExist("select * from key_table where key = ?", new String[] { "亲子农场" }));
+		assertFalse(dao.isExist("select * from key_table where key = ?", new String[] { "农场" }));
+		List<SearchKey> found = dao.rawQuery("select key from key_table where key like ?", new String[] { "%农场%" });
+		assertEquals(1, found.size());
+		assertEquals("亲子农场", found.get(0).getKey());
+		assertEquals(0, dao.rawQuery("select key from key_table where key like ?", new String[] { "%博物馆%" }).size());
+		dao.execSql("delete from key_table", null);
+		assertFalse(dao.isExist("select * from key_table where key = ?", new String[] { "亲子农场" }));
+	}
+
+	@Test
+	public void acTableInsertsFindsAndDeletes() {
+		AcTableDaoImpl dao = new AcTableDaoImpl(activity);
+		for (String id : new String[] { "7", "8" }) {
+			CollectAcVO vo = new CollectAcVO();
+			vo.setId(id);
+			vo.setTitle("title " + id);
+			vo.setType("1");
+			dao.insert(vo);
+		}
+		assertEquals(2, dao.find().size());
+		dao.delete("id = ?", new String[] { "7" });
+		List<CollectAcVO> left = dao.find();
+		assertEquals(1, left.size());
+		assertEquals("8", left.get(0).getId());
+		assertEquals("title 8", left.get(0).getTitle());
+	}
+}
