@@ -1,8 +1,14 @@
 package com.evrelin.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evrelin.client.common.constant.AppData;
 import com.example.kumi.backend.BackendServer;
@@ -10,9 +16,12 @@ import com.example.kumi.backend.BackendServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the backend stand-in for each test and points the app's plain-http requests at it. */
@@ -51,6 +60,29 @@ public abstract class BackendTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Every text that the visible views under root show. */
+	protected static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		if (root.getVisibility() == View.VISIBLE) {
+			if (root instanceof TextView) {
+				out.add(((TextView) root).getText().toString());
+			}
+			if (root instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+					out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+				}
+			}
+		}
+		return out;
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	private static void deleteAll(File f) {

@@ -9,6 +9,7 @@ import com.evrelin.base.vo.LoginResult;
 import com.evrelin.base.vo.RegisterResult;
 import com.evrelin.client.BackendTestBase;
 import com.evrelin.client.common.activity.BaseActivity;
+import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.common.controller.ActionController;
 import com.evrelin.client.common.controller.IResultListener;
 import com.evrelin.client.common.manager.BaseManager;
@@ -21,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,6 +93,9 @@ public class DataLayerTest extends BackendTestBase {
 		map.put("limit", "10");
 		Recorder first = post(AcManager.class, map, 1);
 		assertEquals(1, first.calls.size());
+		// the manager writes its cache just after handing on the web result
+		final File cache = new File(AppData.filePath);
+		waitFor(() -> cache.list() != null && cache.list().length == 1);
 
 		Recorder second = post(AcManager.class, map, 2);
 		assertEquals("success", second.calls.get(0));

@@ -1,0 +1,40 @@
+package com.evrelin.client.other.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages through a fixed list of views, one page each (the tabs of ContentDetailsActivity).
+ */
+public class ContentPageAdapter extends PagerAdapter {
+
+	private List<View> list;
+
+	public ContentPageAdapter(List<View> list) {
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(list.get(position));
+		return list.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
