@@ -140,6 +140,7 @@ public class SpecialListActivity extends BaseActivity implements OnClickListener
 			adapter.setData(vo.getAcData());
 			adapter.notifyDataSetChanged();
 		}
+		isLoadMore(total, adapter.getData().size());
 	}
 
 	public void loadScreen(SpecialListVO vo) {
@@ -148,6 +149,7 @@ public class SpecialListActivity extends BaseActivity implements OnClickListener
 		total = vo.getTotal();
 		adapter.addData(vo.getAcData());
 		adapter.notifyDataSetChanged();
+		isLoadMore(total, adapter.getData().size());
 	}
 
 	public void errorDeal() {

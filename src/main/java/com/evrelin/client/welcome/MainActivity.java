@@ -4,7 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.model.LatLng;
 import com.example.kumi.R;
 import com.evrelin.base.vo.LoginVO;
 import com.evrelin.client.common.activity.BaseActivity;
@@ -39,6 +43,24 @@ public class MainActivity extends BaseActivity {
 		UtilIntent.INTENT_DEFAULT_EXIT_ANIM = R.anim.push_left_out;
 		UtilIntent.FINISH_DEFAULT_ENTER_ANIM = R.anim.push_left_in;
 		UtilIntent.FINISH_DEFAULT_EXIT_ANIM = R.anim.push_right_out;
+		// 首次定位结果存入AppData.mLatLng，供列表计算距离
+		mLocClient = new LocationClient(this);
+		mLocClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				AppData.mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+				mLocClient.stop();
+			}
+
+			@Override
+			public void onReceivePoi(BDLocation poiLocation) {
+			}
+		});
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		mLocClient.setLocOption(option);
+		mLocClient.start();
 		
 		String token = UtilSPutil.getInstance(this).getString("uid", "");
 		AppData.uid = token;

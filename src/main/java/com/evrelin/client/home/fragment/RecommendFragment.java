@@ -101,6 +101,7 @@ public class RecommendFragment extends Fragment {
 		}
 	}
 	public void loadMoreScreen(RecommendVO data) {
+		gridView1.onRefreshComplete();
 		if (data.getRcData() != null && data.getRcData().size() > 0) {
 			// Requires lAdapter, which only initScreen creates after a non-empty first load.
 			lAdapter.addData(data.getRcData());
