@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.evrelin.client.common.view.listview.PullToRefreshBase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A finger on the pull-to-refresh lists, and what a tap opened, for the jobs' tests. */
 public abstract class JobsTestBase extends BackendTestBase {
@@ -30,28 +33,45 @@ public abstract class JobsTestBase extends BackendTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
-	protected static void pullDown(View v) {
-		idle(5);
-		drag(v, 100, 400);
+	/** Scrolls the list to its start, then pulls it down. */
+	protected static void pullDown(PullToRefreshBase<? extends AbsListView> v) {
+		pull(v, 0, 100, 400);
 	}
 
 	/** Scrolls the list to its end, then pulls it up. */
 	protected static void pullUp(PullToRefreshBase<? extends AbsListView> v) {
+		pull(v, v.getRefreshableView().getCount() - 1, 400, 100);
+	}
+
+	private static void pull(PullToRefreshBase<? extends AbsListView> v, int row, float from, float to) {
 		idle(5);
-		v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
+		v.getRefreshableView().setSelection(row);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(v, 400, 100);
+		drag(v, from, to);
 	}
 
 	protected static int rows(PullToRefreshBase<? extends AbsListView> v) {
 		return v.getRefreshableView().getAdapter().getCount();
 	}
 
-	/** Checks that the last activity that from started is expected, with the given id extra. */
-	protected static Intent opened(Activity from, Class<?> expected, String id) {
+	/** The views with this id under root that are on screen, in the order of the tree. */
+	protected static List<View> shown(View root, int id) {
+		List<View> out = new ArrayList<View>();
+		if (root.getId() == id && root.isShown()) {
+			out.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(shown(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return out;
+	}
+
+	/** The intent of the activity that from started last, which must be the expected one. */
+	protected static Intent opened(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		assertEquals(id, intent.getStringExtra("id"));
 		return intent;
 	}
 }
