@@ -167,6 +167,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			if (StrUtil.isEmpty(key)) {
 				showToast("请输入关键字");
 			} else {
+				page = 1;
 				getData(key, 0);
 				if (daoImpl == null) {
 					daoImpl = new KeyTableDaoImpl(this);
@@ -207,6 +208,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				lv_list.setVisibility(View.GONE);
 				errorDeal();
 			} else {
+				page = 1;
 				getData(keytag, 0);
 				keyword.setText(keytag);
 				keyword.setSelection(keytag.length());
@@ -247,6 +249,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				if (StrUtil.isEmpty(key)) {
 					showToast("请输入搜索内容");
 				} else {
+					page = 1;
 					getData(key, 0);
 					if (daoImpl == null) {
 						daoImpl = new KeyTableDaoImpl(SearchActivity.this);
