@@ -62,10 +62,10 @@ public class SpecialListActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_special);
 		id = (String) this.getIntent().getExtras().get("id");
+		controller = new SpecialListController(this);
+		init();
 		if (!StrUtil.isEmpty(id)) {
-			controller = new SpecialListController(this);
 			isNormal = true;
-			init();
 			getData(1, 0);
 		} else {
 			showToast("数据加载失败，请稍后重试");
