@@ -127,7 +127,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         shop_address_layout.setOnClickListener(this);
         shop_phone_layout.setOnClickListener(this);
         back_img.setOnClickListener(this);
-
+        maskBar.setOnClickListener(this);
     }
 
     /**
@@ -204,6 +204,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             case R.id.activity_shop_phone_layout:
                 callSelected();
                 break;
+            case R.id.telItem:
+                call(String.valueOf(v.getTag()));
+                break;
         }
     }
 
@@ -271,6 +274,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
     private void initTelMenu() {
         TextView telItem;
+        call_layout.removeAllViews();
         for (String t : tels) {
             // Each number gets its own row appended to call_layout. The tag carries the number for
             // the click handler.
