@@ -290,7 +290,6 @@ public class CameraActivity extends BaseActivity {
 	    values.put(Images.ImageColumns.DISPLAY_NAME, file);
 	    values.put(Images.ImageColumns.DATE_TAKEN,dateTaken);
 	    values.put(Images.Media.MIME_TYPE, "image/jpeg");
-	    values.put(Images.ImageColumns.DATA, filePath);
 	    return cr.insert(IMAGE_URI,values);
 	}
 
