@@ -5,11 +5,14 @@ import static com.evrelin.client.other.AccountTest.post;
 import static com.evrelin.client.other.AccountTest.registerOnBackend;
 import static com.evrelin.client.other.ProfileTest.startLoggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -41,8 +45,12 @@ public class CollectMessageTest extends BackendTestBase {
 		return null;
 	}
 
+	/** Holds a finger on the row past the long-press timeout, lifts it, and confirms the delete dialog. */
 	private static void deleteByLongPress(View row) {
-		row.findViewById(R.id.acNode).performLongClick();
+		View node = row.findViewById(R.id.acNode);
+		node.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		node.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 	}
 
@@ -85,6 +93,7 @@ public class CollectMessageTest extends BackendTestBase {
 				shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
 		deleteByLongPress(row(collect, "阳光农场亲子攻略"));
 		waitFor(() -> row(collect, "阳光农场亲子攻略") == null);
+		assertNull(shadowOf(collect).getNextStartedActivity());
 		assertTrue(table.find().isEmpty());
 	}
 

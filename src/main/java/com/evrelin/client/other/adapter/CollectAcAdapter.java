@@ -182,7 +182,7 @@ public class CollectAcAdapter extends BaseAdapter {
 			dialog.setAdapter(CollectAcAdapter.this);
 			dialog.setVo(vo);
 			dialog.show();
-			return false;
+			return true;
 		}
 		
 	}
