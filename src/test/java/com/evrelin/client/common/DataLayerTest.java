@@ -12,6 +12,7 @@ import com.evrelin.client.common.activity.BaseActivity;
 import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.common.controller.ActionController;
 import com.evrelin.client.common.controller.IResultListener;
+import com.evrelin.client.common.listener.BaseResultListener;
 import com.evrelin.client.common.manager.BaseManager;
 import com.evrelin.client.home.manager.AcManager;
 import com.evrelin.client.other.manager.LoginManager;
@@ -21,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -114,8 +116,23 @@ public class DataLayerTest extends BackendTestBase {
 		broken.start();
 		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
 		try {
-			Recorder r = post(LoginManager.class, account("c@example.com", "secret1"), 1);
-			assertEquals("net", r.calls.get(0));
+			// through the screens' own base listener, which toasts what it is told
+			final List<String> calls = new ArrayList<String>();
+			ActionController.postDate(activity, LoginManager.class, account("c@example.com", "secret1"),
+					new BaseResultListener(activity) {
+						public void onNetError() {
+							super.onNetError();
+							calls.add("net");
+						}
+
+						public void onFailure(String error) {
+							super.onFailure(error);
+							calls.add("failure");
+						}
+					});
+			waitFor(() -> calls.size() == 2);
+			assertEquals("net", calls.get(0));
+			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
 		} finally {
 			broken.stop(0);
 		}

@@ -48,6 +48,9 @@ public class DetailsTest extends BackendTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
 		final T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		waitFor(() -> activity.findViewById(R.id.loadingBar).getVisibility() == View.GONE);
+		// the collect check goes out beside the details; a user taps after it is back
+		final long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
 		return activity;
 	}
 

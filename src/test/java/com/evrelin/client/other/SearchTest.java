@@ -38,6 +38,7 @@ public class SearchTest extends JobsTestBase {
 	public void aHotWordFliesIntoTheBoxAndTypedKeywordsListTheirMatchesPaged() throws Exception {
 		assertEquals(Arrays.asList("亲子", "农场", "手工", "博物馆", "草莓"), texts(words));
 		shown(words, R.id.searchNode).get(4).performClick();
+		idle(1); // the word's flight into the box ends, then the search starts
 		waitFor(() -> list.getRefreshableView().getAdapter() != null && rows(list) == 2);
 		assertEquals("草莓", keyword.getText().toString());
 

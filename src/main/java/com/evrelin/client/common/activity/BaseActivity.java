@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.evrelin.client.common.constant.AppData;
+import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilIntent;
 import com.example.kumi.R;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -55,6 +56,10 @@ public class BaseActivity extends FragmentActivity {
 
 	//可在子线程调用
 	public void showToast(final String text) {
+		// 网络错误时失败回调不带文字(网络不给力已提示)，无文字不弹
+		if (StrUtil.isEmpty(text)) {
+			return;
+		}
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
