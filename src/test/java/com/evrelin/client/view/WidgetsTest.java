@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrelin.base.vo.CollectAcVO;
+import com.evrelin.client.common.anim.AnimTranslateScale;
 import com.evrelin.client.common.view.listview.PullToRefreshBase;
 import com.evrelin.client.common.view.listview.PullToRefreshBase.Mode;
 import com.evrelin.client.common.view.listview.PullToRefreshListView;
@@ -123,6 +127,30 @@ public class WidgetsTest {
 		assertEquals(3, built.size());
 		assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
 		assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void translateScaleCallsBackOnceWhenTheCallbackClearsTheAnimation() {
+		final TextView from = new TextView(activity), to = new TextView(activity), moving = new TextView(activity);
+		LinearLayout root = new LinearLayout(activity);
+		root.addView(from, 100, 40);
+		root.addView(to, 300, 80);
+		root.addView(moving);
+		activity.setContentView(root);
+		shadowOf(Looper.getMainLooper()).idle();
+		final List<Animation> ends = new ArrayList<Animation>();
+		AnimTranslateScale anim = new AnimTranslateScale(activity, moving);
+		anim.setScaleZoomHeight(true);
+		anim.setParams(from, to);
+		anim.start(350, new AnimTranslateScale.Callback() {
+			public void onAnimationEnd(Animation animation) {
+				ends.add(animation);
+				// as SearchActivity's callback does
+				moving.clearAnimation();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, ends.size());
 	}
 
 	@Test

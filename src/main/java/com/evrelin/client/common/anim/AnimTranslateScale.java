@@ -67,9 +67,15 @@ public class AnimTranslateScale {
 			public void onAnimationRepeat(Animation animation) {
 			}
 
+			// AnimationSet报告结束时尚未标记结束，回调里clearAnimation会再报一次，只回调一次
+			private boolean ended;
+
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				callback.onAnimationEnd(animation);
+				if (!ended) {
+					ended = true;
+					callback.onAnimationEnd(animation);
+				}
 			}
 		});
 		moving.setVisibility(View.VISIBLE);
