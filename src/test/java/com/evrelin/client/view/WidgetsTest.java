@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ArrayAdapter;
@@ -18,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrelin.base.vo.CollectAcVO;
+import com.evrelin.client.JobsTestBase;
 import com.evrelin.client.common.anim.AnimTranslateScale;
 import com.evrelin.client.common.view.listview.PullToRefreshBase;
 import com.evrelin.client.common.view.listview.PullToRefreshBase.Mode;
@@ -41,14 +40,6 @@ public class WidgetsTest {
 
 	private final Activity activity = Robolectric.setupActivity(Activity.class);
 	private int down, up;
-
-	private static void drag(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
-	}
 
 	private void toEnd(PullToRefreshListView list) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -77,26 +68,26 @@ public class WidgetsTest {
 		});
 
 		list.setMode(Mode.PULL_FROM_START);
-		drag(list, 100, 400);
-		drag(list, 100, 400);
+		JobsTestBase.drag(list, 100, 400);
+		JobsTestBase.drag(list, 100, 400);
 		assertEquals("a pull while refreshing fires nothing", 1, down);
 		list.onRefreshComplete();
 		toEnd(list);
-		drag(list, 400, 100);
+		JobsTestBase.drag(list, 400, 100);
 		assertEquals(0, up);
 
 		list.setMode(Mode.BOTH);
 		toEnd(list);
-		drag(list, 400, 100);
+		JobsTestBase.drag(list, 400, 100);
 		assertEquals(1, up);
 		list.onRefreshComplete();
 
 		list.setMode(Mode.DISABLED);
 		toEnd(list);
-		drag(list, 400, 100);
+		JobsTestBase.drag(list, 400, 100);
 		list.getRefreshableView().setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		drag(list, 100, 400);
+		JobsTestBase.drag(list, 100, 400);
 		assertEquals(1, down);
 		assertEquals(1, up);
 	}
