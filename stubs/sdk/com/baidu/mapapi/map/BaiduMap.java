@@ -66,6 +66,11 @@ public class BaiduMap {
 		return marker;
 	}
 
+	/** 移除地图上的所有覆盖物 */
+	public void clear() {
+		mMapView.removeMarkerViews();
+	}
+
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		mMarkerClickListener = listener;
 	}

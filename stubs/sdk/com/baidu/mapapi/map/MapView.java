@@ -35,6 +35,10 @@ public class MapView extends HorizontalScrollView {
 		mMarkers.addView(view);
 	}
 
+	void removeMarkerViews() {
+		mMarkers.removeAllViews();
+	}
+
 	public void onResume() {
 	}
 
@@ -42,6 +46,6 @@ public class MapView extends HorizontalScrollView {
 	}
 
 	public void onDestroy() {
-		mMarkers.removeAllViews();
+		removeMarkerViews();
 	}
 }

@@ -149,6 +149,8 @@ public class NearFragment extends Fragment implements View.OnClickListener {
 		if (acDialog == null) {
 			acDialog = new AcDialog((HomeActivity)getActivity());
 		}
+		// The markers of an earlier fix come off the map.
+		mBaiduMap.clear();
 		// Both lists are cleared so index i in markList, latLngs and acList refers to the same
 		// activity.
 		if(markList.size() > 0){

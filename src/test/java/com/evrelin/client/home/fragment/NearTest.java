@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -32,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class NearTest extends BackendTestBase {
 
@@ -66,10 +69,20 @@ public class NearTest extends BackendTestBase {
 		assertEquals(AcDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("4", details.getStringExtra("id"));
 
+		Location farm = new Location(LocationManager.GPS_PROVIDER);
+		farm.setLatitude(31.1900);
+		farm.setLongitude(121.7000);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, farm);
 		final View locate = home.findViewById(R.id.activity_near_location_img);
 		locate.performClick();
 		assertFalse(locate.isEnabled());
 		waitFor(() -> locate.isEnabled());
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < markers.getChildCount(); i++) {
+			markers.getChildAt(i).performClick();
+			titles.add(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.near_ac_title)).getText().toString());
+		}
+		assertEquals(Arrays.asList("阳光农场亲子喂养小动物", "阳光农场亲子攻略", "阳光农场亲子种菜课", "农场亲子露营两日游", "森林公园亲子徒步"), titles);
 	}
 
 	private static Object bitmap(View marker) {
