@@ -1,4 +1,4 @@
-// Stand-in for Tencent's QQ SDK entry (no QQ sign-in service here): login answers that the service is not available.
+// Stand-in for Tencent's QQ SDK entry (no QQ service here): login and joining a group answer that the service is not available.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 public class Tencent {
 
@@ -40,6 +41,7 @@ public class Tencent {
 	}
 
 	public boolean joinQQGroup(Activity activity, String groupKey) {
+		Toast.makeText(activity, NOT_AVAILABLE, Toast.LENGTH_SHORT).show();
 		return false;
 	}
 }

@@ -1,7 +1,8 @@
-// Stand-in for Umeng's update agent (no update service here): nothing is checked or downloaded.
+// Stand-in for Umeng's update agent (no update service here): nothing is checked or downloaded; update answers that the service is not available.
 package com.umeng.update;
 
 import android.content.Context;
+import android.widget.Toast;
 
 public class UmengUpdateAgent {
 
@@ -9,5 +10,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void update(Context context) {
+		Toast.makeText(context, "更新服务在此不可用", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -45,9 +45,9 @@ public class SettingTest extends BackendTestBase {
 		SettingActivity settings = next(home, SettingActivity.class);
 		waitFor(() -> "V1.1".equals(text(settings, R.id.tv_version)));
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_new).getVisibility());
+		ShadowToast.reset();
 		settings.findViewById(R.id.rl_update).performClick();
-		waitFor(() -> true);
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("更新服务在此不可用", ShadowToast.getTextOfLatestToast());
 
 		new FileOutputStream(new File(AppData.filePath, "big")).write(new byte[2048]);
 		settings.findViewById(R.id.activity_settings_clear_layout).performClick();
@@ -84,6 +84,7 @@ public class SettingTest extends BackendTestBase {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals(Uri.parse("tel:4000000000"), dial.getData());
 		settings.findViewById(R.id.rl_qq).performClick();
+		assertEquals("QQ服务在此不可用", ShadowToast.getTextOfLatestToast());
 
 		settings.findViewById(R.id.activity_settings_login_out).performClick();
 		assertNull(UtilSPutil.getInstance(settings).getString("uid"));
