@@ -3,6 +3,7 @@ package com.evrelin.client.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.example.kumi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -70,5 +72,20 @@ public class SearchTest extends JobsTestBase {
 		keyword.setText("火");
 		idle(1);
 		assertEquals(Arrays.asList(), texts(history));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h533dp-hdpi")
+	public void theHeaderShowsEachControlWholeAt480By800() throws Exception {
+		keyword.setText("亲");
+		idle(1);
+		Rect back = bounds(R.id.back), box = bounds(R.id.keyword), clear = bounds(R.id.clearBtn), go = bounds(R.id.activity_search_img);
+		assertTrue(back + " " + box + " " + clear + " " + go, back.right <= box.left && box.right <= go.left && box.contains(clear));
+	}
+
+	private Rect bounds(int id) {
+		Rect bounds = new Rect();
+		search.findViewById(id).getGlobalVisibleRect(bounds);
+		return bounds;
 	}
 }
