@@ -81,11 +81,6 @@ public class BackendServer {
 		server.stop(0);
 	}
 
-	public static void main(String[] args) throws IOException {
-		BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println(backend.getPort());
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body = readAll(exchange.getRequestBody());

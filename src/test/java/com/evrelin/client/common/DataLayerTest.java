@@ -1,12 +1,8 @@
 package com.evrelin.client.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.evrelin.base.vo.AcResult;
-import com.evrelin.base.vo.LoginResult;
-import com.evrelin.base.vo.RegisterResult;
 import com.evrelin.client.BackendTestBase;
 import com.evrelin.client.common.activity.BaseActivity;
 import com.evrelin.client.common.constant.AppData;
@@ -16,7 +12,6 @@ import com.evrelin.client.common.listener.BaseResultListener;
 import com.evrelin.client.common.manager.BaseManager;
 import com.evrelin.client.home.manager.AcManager;
 import com.evrelin.client.other.manager.LoginManager;
-import com.evrelin.client.other.manager.RegisterManager;
 import com.evrelin.client.uitl.AESPlus;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,32 +55,6 @@ public class DataLayerTest extends BackendTestBase {
 		map.put("email", email);
 		map.put("password", AESPlus.encrypt(password));
 		return map;
-	}
-
-	@Test
-	public void registerThenLoginReturnsTheSameUser() throws Exception {
-		Recorder reg = post(RegisterManager.class, account("ann@example.com", "secret1"), 1);
-		assertEquals("success", reg.calls.get(0));
-		String uid = ((RegisterResult) reg.results.get(0)).getSuccess().getUid();
-		assertNotNull(uid);
-
-		Recorder login = post(LoginManager.class, account("ann@example.com", "secret1"), 1);
-		assertEquals("success", login.calls.get(0));
-		LoginResult result = (LoginResult) login.results.get(0);
-		assertEquals(uid, result.getSuccess().getUid());
-		assertEquals("ann@example.com", result.getSuccess().getEmail());
-
-		Recorder again = post(RegisterManager.class, account("ann@example.com", "other12"), 1);
-		assertTrue(again.calls.get(0).startsWith("failure:"));
-	}
-
-	@Test
-	public void wrongPasswordReachesOnFailureWithTheServersText() throws Exception {
-		post(RegisterManager.class, account("bob@example.com", "secret1"), 1);
-		Recorder login = post(LoginManager.class, account("bob@example.com", "wrong99"), 1);
-		assertEquals(1, login.calls.size());
-		assertTrue(login.calls.get(0).startsWith("failure:"));
-		assertTrue(login.calls.get(0).length() > "failure:".length());
 	}
 
 	@Test

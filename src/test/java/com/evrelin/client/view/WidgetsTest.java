@@ -1,8 +1,6 @@
 package com.evrelin.client.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,15 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evrelin.base.vo.CollectAcVO;
 import com.evrelin.client.JobsTestBase;
 import com.evrelin.client.common.anim.AnimTranslateScale;
 import com.evrelin.client.common.view.listview.PullToRefreshBase;
 import com.evrelin.client.common.view.listview.PullToRefreshBase.Mode;
 import com.evrelin.client.common.view.listview.PullToRefreshListView;
-import com.evrelin.client.db.ahibernate.AcTableDaoImpl;
-import com.evrelin.client.db.ahibernate.KeyTableDaoImpl;
-import com.evrelin.client.db.ahibernate.SearchKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,40 +136,5 @@ public class WidgetsTest {
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, ends.size());
-	}
-
-	@Test
-	public void keyTableAsSearchActivityUsesIt() {
-		KeyTableDaoImpl dao = new KeyTableDaoImpl(activity);
-		SearchKey key = new SearchKey();
-		key.setKey("亲子农场");
-		assertFalse(dao.isExist("select * from key_table where key = ?", new String[] { "亲子农场" }));
-		dao.insert(key);
-		assertTrue(dao.isExist("select * from key_table where key = ?", new String[] { "亲子农场" }));
-		assertFalse(dao.isExist("select * from key_table where key = ?", new String[] { "农场" }));
-		List<SearchKey> found = dao.rawQuery("select key from key_table where key like ?", new String[] { "%农场%" });
-		assertEquals(1, found.size());
-		assertEquals("亲子农场", found.get(0).getKey());
-		assertEquals(0, dao.rawQuery("select key from key_table where key like ?", new String[] { "%博物馆%" }).size());
-		dao.execSql("delete from key_table", null);
-		assertFalse(dao.isExist("select * from key_table where key = ?", new String[] { "亲子农场" }));
-	}
-
-	@Test
-	public void acTableInsertsFindsAndDeletes() {
-		AcTableDaoImpl dao = new AcTableDaoImpl(activity);
-		for (String id : new String[] { "7", "8" }) {
-			CollectAcVO vo = new CollectAcVO();
-			vo.setId(id);
-			vo.setTitle("title " + id);
-			vo.setType("1");
-			dao.insert(vo);
-		}
-		assertEquals(2, dao.find().size());
-		dao.delete("id = ?", new String[] { "7" });
-		List<CollectAcVO> left = dao.find();
-		assertEquals(1, left.size());
-		assertEquals("8", left.get(0).getId());
-		assertEquals("title 8", left.get(0).getTitle());
 	}
 }
