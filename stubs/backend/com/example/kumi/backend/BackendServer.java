@@ -5,7 +5,8 @@
  * request on its path alone, whatever the host. It holds its data in memory, seeded afresh by
  * each instance from the class-path file /backend-seed.json, and computes every answer from that
  * data and the request's parameters. Reply: {"code":0,"error":"","success":<payload>}, or code 1
- * with an error text.
+ * with an error text. Of a signed request's parameters, the signature _s_ is not checked (its keys
+ * are placeholders in the app); its time _t_, in seconds, must be within ten minutes of now.
  */
 package com.example.kumi.backend;
 
@@ -39,6 +40,7 @@ public class BackendServer {
 	private static final double NEAR_RADIUS = 5000;
 	private static final int PAGE_SIZE = 10;
 	private static final String IMAGE_PATH = "/app/img/";
+	private static final long MAX_CLOCK_SKEW = 600;
 
 	private final HttpServer server;
 	private final JsonObject seed;
@@ -159,6 +161,9 @@ public class BackendServer {
 		JsonObject data = new JsonObject();
 		JsonObject item = find("activities", p.get("id"));
 		JsonObject user = users.get(p.get("uid"));
+		if (p.containsKey("_t_") && Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(p.get("_t_"))) > MAX_CLOCK_SKEW) {
+			return fail("请求已过期");
+		}
 		switch (path) {
 		case "/app/index.php":
 			data.add("adData", seed.get("ads"));

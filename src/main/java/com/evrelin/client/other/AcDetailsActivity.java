@@ -296,7 +296,7 @@ public class AcDetailsActivity extends BaseActivity implements android.view.View
 				}else{
 					showLoadDialog();
 					Map<String,String> map=new HashMap<String,String>();
-					String time=((int)System.currentTimeMillis()/1000)+"";
+					String time=((int)(System.currentTimeMillis()/1000))+"";
 					String _s_="/collectinfo.php:"+time+":kumi"+AppData.uid;
 					map.put("_t_", time);
 					map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));
@@ -360,6 +360,7 @@ public class AcDetailsActivity extends BaseActivity implements android.view.View
 		collectBtn.setEnabled(false);
 	}
 	public void isCollectSuccess(IsCollectVO vo){
+		collectBtn.setEnabled(true);
 		isCollect=vo.isCollect();
 		if(isCollect){
 			collectBtn.setImageResource(R.drawable.collect_already);
@@ -500,7 +501,7 @@ public class AcDetailsActivity extends BaseActivity implements android.view.View
 	}
 
 	private void checkCollect() {
-		String time=((int)System.currentTimeMillis()/1000)+"";
+		String time=((int)(System.currentTimeMillis()/1000))+"";
 		String _s_="/collectcheck.php:"+time+":kumi"+AppData.uid;
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("_t_", time);

@@ -481,6 +481,7 @@ public class ContentDetailsActivity extends BaseActivity implements ContentScrol
 	}
 
 	public void isCollectSuccess(IsCollectVO vo) {
+		collectBtn.setEnabled(true);
 		isCollect = vo.isCollect();
 		if (isCollect) {
 			collectBtn.setImageResource(R.drawable.collect_already);
@@ -491,7 +492,7 @@ public class ContentDetailsActivity extends BaseActivity implements ContentScrol
 
 	public void CollectError() {
 		removeLoadDialog();
-		collectBtn.setEnabled(false);
+		collectBtn.setEnabled(true);
 	}
 
 	public void collectSuccess() {

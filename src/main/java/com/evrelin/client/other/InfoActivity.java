@@ -300,6 +300,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
 		if (data != null) {
 			if(data.getData()!=null){
 			Uri originalUri = data.getData();
+			// A picture that cannot be read leaves nothing to show or upload, not the last one.
+			mContent=null;
 			try {
 				mContent=readStream(resolver.openInputStream(Uri.parse(originalUri.toString())));
 			} catch (FileNotFoundException e1) {

@@ -68,11 +68,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         init();
         controller = new LoginController(this);
-        // request signature: md5 of path, timestamp in seconds and key
-        String _t_ = (int) (System.currentTimeMillis() / 1000) + "";
-        String _s_ = "/login.php:" + _t_ + ":" + "YOUR_SIGN_KEY";
-        map.put("_t_", _t_);
-        map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));
     }
 
     /**
@@ -97,6 +92,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        // Each tap starts a new request: no field of an earlier login is carried over, and the
+        // request signature (md5 of path, timestamp in seconds and key) is made now.
+        map.clear();
+        String _t_ = (int) (System.currentTimeMillis() / 1000) + "";
+        String _s_ = "/login.php:" + _t_ + ":" + "YOUR_SIGN_KEY";
+        map.put("_t_", _t_);
+        map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));
         switch (v.getId()) {
             case R.id.activity_login_back:
                 finishAnim(this);

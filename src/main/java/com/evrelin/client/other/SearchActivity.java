@@ -135,8 +135,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	private void getData(String key, int type) {
 		// t is computed once and used both as _t_ and inside the signed string, so the two always
 		// match.
-		String t = new StringBuilder(String.valueOf((int) System
-				.currentTimeMillis() / 1000)).toString();
+		String t = new StringBuilder(String.valueOf((int) (System
+				.currentTimeMillis() / 1000))).toString();
 		// The signed string has the form "/searchinfo.php:<t>:kumi". With t = "1234" it is
 		// "/searchinfo.php:1234:kumi", and its MD5 goes in _s_.
 		String urlParam = "/searchinfo.php" + ":" + t + ":" + "kumi";
@@ -209,6 +209,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				errorDeal();
 			} else {
 				page = 1;
+				key = keytag;
 				getData(keytag, 0);
 				keyword.setText(keytag);
 				keyword.setSelection(keytag.length());

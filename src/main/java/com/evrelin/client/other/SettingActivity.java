@@ -1,5 +1,6 @@
 package com.evrelin.client.other;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -178,9 +179,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         tv_binding.setText("已绑定");
                                     } else {
                                         tv_binding.setText("绑定过期，重新绑定");
-                                        // Only this point sets isOverDue. It makes the next tap on
-                                        // the binding row re-authorize instead of offering to
-                                        // unbind.
+                                        // Only this point sets isOverDue, and a valid new binding
+                                        // clears it. Until then a tap on the binding row
+                                        // re-authorizes instead of offering to unbind.
                                         isOverDue = true;
                                     }
                                 } else {
@@ -255,7 +256,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast("没有找到应用市场");
+                }
                 break;
             case R.id.rl_update:
                 // isUpdate is set only by successDeal. Until the version check answers, tapping
@@ -361,6 +366,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // 保存 Token 到 SharedPreferences
                 AccessTokenKeeper.writeAccessToken(SettingActivity.this, accessToken);
                 tv_binding.setText("已绑定");
+                isOverDue = false;
                 UtilSPutil.getInstance(SettingActivity.this).setBoolean("sinabinding", true);
             }
         }

@@ -52,6 +52,16 @@ public class SearchTest extends JobsTestBase {
 		keyword.setText("农场");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> rows(list) == 4);
+
+		// a keyword from the history is the one that the next page is asked for
+		keyword.setText("");
+		keyword.setText("亲");
+		View history = search.findViewById(R.id.lv_list);
+		waitFor(() -> texts(history).contains("亲子"));
+		shown(history, R.id.tv_key).get(0).performClick();
+		waitFor(() -> rows(list) == 10);
+		pullUp(list);
+		waitFor(() -> rows(list) == 20);
 	}
 
 	@Test

@@ -107,5 +107,9 @@ public class SettingTest extends BackendTestBase {
 		assertEquals(View.GONE, settings.findViewById(R.id.iv_new).getVisibility());
 		settings.findViewById(R.id.rl_update).performClick();
 		waitFor(() -> "目前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		settings.findViewById(R.id.rl_score).performClick();
+		assertEquals("没有找到应用市场", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -123,8 +123,8 @@ public class NearFragment extends Fragment implements View.OnClickListener {
 			mBaiduMap.animateMapStatus(u);
 			// t is sent as _t_ and is also part of the signed string, so both must come from the
 			// same value.
-			String t = new StringBuilder(String.valueOf((int) System
-					.currentTimeMillis() / 1000)).toString();
+			String t = new StringBuilder(String.valueOf((int) (System
+					.currentTimeMillis() / 1000))).toString();
 			String s = "/near.php:" + t + ":kumi";
 			map.put("lat", new StringBuilder(String.valueOf(location.getLatitude())).toString());
 			map.put("lng", new StringBuilder(String.valueOf(location.getLongitude())).toString());

@@ -111,7 +111,7 @@ public class ProjectListAdapter extends BaseAdapter{
 			holder.ac_money_mark.setVisibility(View.GONE);
 			holder.ac_money.setText("免费");
 		}else {
-			holder.ac_money_mark.setVisibility(View.GONE);
+			holder.ac_money_mark.setVisibility(View.VISIBLE);
 			holder.ac_money.setText(bean.getPrice());
 		}
 		activity.imageLoader.displayImage(bean.getImage(), holder.ac_img, holder.options,new ImageLoadingListener() {
