@@ -187,10 +187,11 @@ public class CameraActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			long dateTaken = System.currentTimeMillis();
-			insertImage(getContentResolver(),"/touxiang.jpg",dateTaken, PATH, "/touxiang.jpg", bitmapResult, byteResult);
+			Uri saved = insertImage(getContentResolver(),"/touxiang.jpg",dateTaken, PATH, "/touxiang.jpg", bitmapResult, byteResult);
 
 			Intent intent = getIntent();
-		    setResult(RESULT_OK, intent);
+			// A photo that could not be saved is reported as cancelled.
+		    setResult(saved != null ? RESULT_OK : RESULT_CANCELED, intent);
 			finish();
 		}
 	}
@@ -203,6 +204,8 @@ public class CameraActivity extends BaseActivity {
 			surfaceView.addView(mySurface);
 			sideChange.setVisibility(View.VISIBLE);
 			flashStatus.setBackgroundResource(R.drawable.camera_flashlight_auto);
+			// Back to the state the screen starts in: the auto icon, and FLASH_MODE to match it.
+			FLASH_MODE = 0;
 			flashStatus.setOnClickListener(clickListener);
 			cameraShot.setBackgroundResource(R.drawable.button_camera_shot);
 			cameraShot.setOnClickListener(clickListener);

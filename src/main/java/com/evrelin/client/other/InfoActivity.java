@@ -210,7 +210,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
 				showToast("昵称不能为空");
 				save_layout.setEnabled(true);
 			}else{
-				map.put("name", et_name.getText().toString().replaceAll("&", "%26"));
+				map.put("name", et_name.getText().toString());
 				if(!tv_birthday.getText().toString().equals("未填写")){
 					map.put("day", tv_birthday.getText().toString());
 				}

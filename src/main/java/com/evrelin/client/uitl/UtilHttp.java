@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -41,14 +42,17 @@ public class UtilHttp {
 				Iterator<String> iter=set.iterator();  
 				 while(iter.hasNext()){  
 					 String tkey = iter.next();
+					 // 值经URL编码，含&、=、+或中文时服务器也能原样读出
+					 String value = URLEncoder.encode(String.valueOf(map.get(tkey)), "UTF-8");
 					 if(TextUtils.isNull(strParam.toString())) {
-						 strParam.append(tkey + "=" + map.get(tkey));
+						 strParam.append(tkey + "=" + value);
 					 } else {
-						 strParam.append("&" + tkey + "=" + map.get(tkey));
+						 strParam.append("&" + tkey + "=" + value);
 					 }
 				 }  
 				OutputStream outputStream = connection.getOutputStream();
 				outputStream.write(strParam.toString().getBytes());
+				outputStream.close();
 			}
 			int code = connection.getResponseCode();
 			Log.i("TEST", "code=" + code);
@@ -68,6 +72,7 @@ public class UtilHttp {
 				connection.disconnect();
 			}else {
 				result = "{\"code\":\"2\"}";
+				connection.disconnect();
 			}
 		} catch (Exception e) {
 			result = "{\"code\":\"3\"}";
@@ -90,6 +95,8 @@ public class UtilHttp {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 读到一半断开：不把残缺的内容当作完整的回复
+			return null;
 		}finally{
 			try{
 				if (inputStream != null) {

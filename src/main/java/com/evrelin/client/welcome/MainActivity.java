@@ -67,19 +67,19 @@ public class MainActivity extends BaseActivity {
 		
 		MobclickAgent.setDebugMode( true );//友盟统计调试模式
 		if(!StrUtil.isEmpty(token)) {
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			
 			String _t_ = String.valueOf(System.currentTimeMillis()/1000);
 			String _s_ = "/login.php:" + _t_ + ":kumi" + token;
 			map.put("_t_", _t_);
 			map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));
 			map.put("uid", token);
 			controller = new GetInfoController(this);
-			controller.getInfo(map);
+			// 欢迎界面先显示2秒再取用户信息，不阻塞主线程
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					controller.getInfo(map);
+				}
+			}, 2000);
 		} else {
 			handler.sendEmptyMessageDelayed(0, 2000);
 		}

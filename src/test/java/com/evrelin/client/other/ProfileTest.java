@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 public class ProfileTest extends BackendTestBase {
@@ -60,6 +61,7 @@ public class ProfileTest extends BackendTestBase {
 		prefs.setString("uid", uid);
 		prefs.setBoolean("isFirst", false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		HomeActivity home = next(main, HomeActivity.class);
 		home.findViewById(R.id.activity_main_me).performClick();
@@ -129,7 +131,7 @@ public class ProfileTest extends BackendTestBase {
 		InfoActivity info = next(home, InfoActivity.class);
 		info.findViewById(R.id.activity_info_save_layout).performClick();
 		waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) info.findViewById(R.id.et_name)).setText("小明妈妈");
+		((EditText) info.findViewById(R.id.et_name)).setText("小明&小红+妈妈");
 		info.findViewById(R.id.activity_info_birthday).performClick();
 		pickDate(info, "mdatepicker", 1988, 4, 20);
 		info.findViewById(R.id.activity_info_sex_layout).performClick();
@@ -140,15 +142,15 @@ public class ProfileTest extends BackendTestBase {
 		pickSex(R.id.rl_yes, 0);
 		info.findViewById(R.id.activity_info_save_layout).performClick();
 		waitFor(info::isFinishing);
-		assertEquals("小明妈妈", AppData.vo.getName());
+		assertEquals("小明&小红+妈妈", AppData.vo.getName());
 		assertEquals("2", AppData.vo.getSex());
 
 		AppData.vo = null;
 		HomeActivity again = startLoggedIn(uid);
-		assertTrue(texts(again.getWindow().getDecorView()).contains("小明妈妈"));
+		assertTrue(texts(again.getWindow().getDecorView()).contains("小明&小红+妈妈"));
 		again.findViewById(R.id.activity_user_info_layout).performClick();
 		InfoActivity shown = next(again, InfoActivity.class);
-		assertEquals("小明妈妈", ((EditText) shown.findViewById(R.id.et_name)).getText().toString());
+		assertEquals("小明&小红+妈妈", ((EditText) shown.findViewById(R.id.et_name)).getText().toString());
 		assertEquals("1988-5-20", text(shown, R.id.tv_birthday));
 		assertEquals("女", text(shown, R.id.tv_sex));
 		assertEquals("2018-1-3", text(shown, R.id.tv_age));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.evrelin.client.JobsTestBase;
 import com.evrelin.client.common.constant.AppData;
@@ -31,6 +32,10 @@ public class SavedUserStartTest extends JobsTestBase {
 	private HomeActivity startWithUid(String uid) throws Exception {
 		UtilSPutil.getInstance(app).setString("uid", uid);
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("the welcome shows two seconds, without holding the main thread", shadowOf(main).peekNextStartedActivity());
+		idle(2);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return next(main, HomeActivity.class);
 	}

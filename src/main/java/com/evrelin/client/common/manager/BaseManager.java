@@ -28,6 +28,7 @@ public abstract class BaseManager extends  BaseAbstractManager{
 			baseActivity=act;
 			onExecute();
 		}catch(Exception e){
+			baseHandler.sendEmptyMessage(600);
 		}	
 	}
 	
