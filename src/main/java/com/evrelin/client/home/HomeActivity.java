@@ -57,7 +57,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored from a saved state: the tabs make their own on first selection,
+		// and a restored one would stay beside them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		init();
 		// Must be assigned before setTabSelection, which begins a transaction on it. init runs

@@ -79,8 +79,8 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page++;
-				getData(page, 1);
+				// page is advanced in loadScreen, when the next page arrives.
+				getData(page + 1, 1);
 			}
 		});
 	}
@@ -98,6 +98,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void loadScreen(AcData data) {
+		page++;
 		errorDeal();
 		total = data.getTotal();
 		adapter.addData(data.getAcData());

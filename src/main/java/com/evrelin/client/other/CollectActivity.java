@@ -84,8 +84,8 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page++;
-				getData(page, 1);
+				// page is advanced in loadScreen, when the next page arrives.
+				getData(page + 1, 1);
 			}
 		});
 	}
@@ -103,6 +103,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void loadScreen(CollectResult data) {
+		page++;
 		errorDeal();
 		total = data.getTotal();
 		adapter.addData(data.getSuccess());

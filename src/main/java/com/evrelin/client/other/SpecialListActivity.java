@@ -104,8 +104,8 @@ public class SpecialListActivity extends BaseActivity implements OnClickListener
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						page++;
-						getData(page, 1);
+						// page is advanced in loadScreen, when the next page arrives.
+						getData(page + 1, 1);
 					}
 				});
 
@@ -144,6 +144,7 @@ public class SpecialListActivity extends BaseActivity implements OnClickListener
 	}
 
 	public void loadScreen(SpecialListVO vo) {
+		page++;
 		errorDeal();
 
 		total = vo.getTotal();

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,16 +31,24 @@ import com.evrelin.client.other.ClassifyActivity;
 import com.evrelin.client.other.ContentDetailsActivity;
 import com.evrelin.client.other.SearchActivity;
 import com.evrelin.client.other.SpecialListActivity;
+import com.evrelin.client.uitl.UtilFileManage;
 import com.example.kumi.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class HomeTabsTest extends JobsTestBase {
 
@@ -97,6 +109,31 @@ public class HomeTabsTest extends JobsTestBase {
 		assertFalse("the first press's window has closed", home.isFinishing());
 		back();
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedHomeShowsOneHomePageAndABannerFromTheCacheTakesTheBackendsAds() throws Exception {
+		ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup().recreate();
+		assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.activity_main_frame)).getChildCount());
+
+		// the cache holds an older home page with one ad; the backend now has three
+		String url = "http://e.content.example/app/index.php";
+		waitFor(() -> UtilFileManage.readSDData(AppData.filePath, url) != null);
+		JsonObject cached = JsonParser.parseString(UtilFileManage.readSDData(AppData.filePath, url)).getAsJsonObject();
+		JsonArray ads = cached.getAsJsonObject("success").getAsJsonArray("adData");
+		while (ads.size() > 1) {
+			ads.remove(1);
+		}
+		UtilFileManage.writeSDData(AppData.filePath, url, cached.toString());
+		HomeActivity later = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final LinearLayout dots = (LinearLayout) later.findViewById(R.id.activity_home_pager_index);
+		waitFor(() -> dots.getChildCount() == 3);
+		ViewPager pager = (ViewPager) later.findViewById(R.id.activity_home_pager);
+		Set<String> shown = new HashSet<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown.add(((AdBean) pager.getChildAt(i).getTag()).getId());
+		}
+		assertEquals(3, shown.size());
 	}
 
 	@Test
@@ -164,6 +201,31 @@ public class HomeTabsTest extends JobsTestBase {
 		idle(1);
 		shown(list, R.id.acNode).get(0).performClick();
 		assertEquals("1", opened(home, AcDetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void afterAFailedLoadAPullLoadsTheListAndThePageThatFailed() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		network.setActiveNetworkInfo(null);
+		tab(R.id.activity_main_ac);
+		final PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.listView1);
+		tab(R.id.activity_main_recommend);
+		final PullToRefreshGridView grid = (PullToRefreshGridView) home.findViewById(R.id.gridView1);
+		network.setActiveNetworkInfo(online);
+		pullDown(grid);
+		waitFor(() -> grid.getRefreshableView().getAdapter() != null && rows(grid) == 3);
+		tab(R.id.activity_main_ac);
+		pullDown(list);
+		waitFor(() -> list.getRefreshableView().getAdapter() != null && rows(list) == 10);
+
+		network.setActiveNetworkInfo(null);
+		pullUp(list);
+		waitFor(() -> !texts(list).contains("正在加载..."));
+		network.setActiveNetworkInfo(online);
+		pullUp(list);
+		waitFor(() -> rows(list) == 16);
 	}
 
 	@Test

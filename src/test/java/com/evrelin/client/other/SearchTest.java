@@ -62,6 +62,14 @@ public class SearchTest extends JobsTestBase {
 		waitFor(() -> rows(list) == 10);
 		pullUp(list);
 		waitFor(() -> rows(list) == 20);
+
+		// a new search's reply is not taken for the page that a pull asks for before it comes
+		list.getRefreshableView().setSelection(19);
+		idle(1);
+		keyword.setText("农场");
+		search.findViewById(R.id.activity_search_img).performClick();
+		drag(list, 400, 100);
+		waitFor(() -> rows(list) == 4);
 	}
 
 	@Test

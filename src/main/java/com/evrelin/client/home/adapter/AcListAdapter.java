@@ -120,7 +120,7 @@ public class AcListAdapter extends BaseAdapter {
 					+ UtilKumi
 							.distance((long) DistanceUtil.getDistance(
 									AppData.mLatLng, latLng)));
-			// When isShow is false, acImage keeps the image of the recycled row.
+			// When isShow is false, acImage shows the placeholder, not the recycled row's image.
 			if(AppData.isShow){
 			activity.imageLoader.displayImage(bean.getImage(),
 					holder.acImage, holder.options,
@@ -147,6 +147,8 @@ public class AcListAdapter extends BaseAdapter {
 								View view) {
 						}
 					});
+			}else{
+				holder.acImage.setImageResource(R.drawable.ac_bg);
 			}
 			// The tag carries the bean to the shared listener.
 			holder.acNode.setTag(bean);

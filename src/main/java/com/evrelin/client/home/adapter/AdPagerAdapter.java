@@ -33,8 +33,7 @@ public class AdPagerAdapter extends RecyclingPagerAdapter {
     public AdPagerAdapter(HomeActivity activity, List<AdBean> data) {
         this.data = data;
         this.activity = activity;
-        // size is only set here. setData leaves it unchanged, so getCount and getPosition keep
-        // using the constructor's list length.
+        // setData sets size again, so getCount and getPosition follow the current list.
         this.size = data.size();
         this.listener = new ItemListener();
     }
@@ -45,6 +44,7 @@ public class AdPagerAdapter extends RecyclingPagerAdapter {
 
     public void setData(List<AdBean> data) {
         this.data = data;
+        this.size = data.size();
     }
 
     public boolean isLoop() {

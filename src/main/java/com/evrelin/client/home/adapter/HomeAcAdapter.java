@@ -137,9 +137,9 @@ public class HomeAcAdapter extends SwitchingView3D.Adapter<AcBean> {
 
     /**
      * Draws two different indices with next(). With more than three items, neither index may
-     * repeat the previous pair. With three or fewer, only the first must avoid it. For example,
-     * with three items and a previous pair of 0 and 1, the first pick can only be 2, so the second
-     * must reuse 0 or 1.
+     * repeat the previous pair. With three, only the first must avoid it. For example, with three
+     * items and a previous pair of 0 and 1, the first pick can only be 2, so the second must reuse
+     * 0 or 1. With two, the first only avoids the previous first, so the pair swaps.
      */
     private void randomPosition(int[] posArr, int count) {
 
@@ -148,7 +148,7 @@ public class HomeAcAdapter extends SwitchingView3D.Adapter<AcBean> {
         if (count <= 3) {
             do {
                 position1 = next();
-            } while (position1 == oldPosition1 || position1 == oldPosition2);
+            } while (position1 == oldPosition1 || (count > 2 && position1 == oldPosition2));
             do {
                 position2 = next();
             } while (position2 == position1);

@@ -39,6 +39,8 @@ public class AcController {
 	}
 
 	private class DataListener extends BaseResultListener {
+		/** The type of the request this listener was made for; a later request does not change it. */
+		private final int type = AcController.this.type;
 		public DataListener(BaseActivity act) {
 			super(act);
 		}
@@ -47,8 +49,8 @@ public class AcController {
 		public void onSuccess(Object result) {
 			AcResult data = (AcResult) result;
 			if (data.getSuccess() != null) {
-				// type is read when the reply arrives, so it follows the latest getData call. A
-				// null success body or an unknown type updates nothing.
+				// type is the one this request was made with, also when a later getData has gone
+				// out. A null success body or an unknown type updates nothing.
 				switch (type) {
 				case 0:
 					fragment.initScreen(data.getSuccess());

@@ -38,6 +38,8 @@ public class RecommendController {
 	}
 
 	private class DataListener extends BaseResultListener {
+		/** The type of the request this listener was made for; a later request does not change it. */
+		private final int type = RecommendController.this.type;
 		public DataListener(BaseActivity act) {
 			super(act);
 		}

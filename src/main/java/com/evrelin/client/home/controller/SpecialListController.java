@@ -37,6 +37,8 @@ public class SpecialListController {
 
 	private class DataListener extends BaseResultListener
 	{
+		/** The type of the request this listener was made for; a later request does not change it. */
+		private final int type = SpecialListController.this.type;
 
 		public DataListener(BaseActivity act) {
 			super(act);
@@ -46,8 +48,8 @@ public class SpecialListController {
 		public void onSuccess(Object result) {
 			SpecialListResult data = (SpecialListResult) result;
 			if(data.getSuccess() != null){
-				// The type stored by the most recent getData picks the callback. A null success
-				// body or another type leaves the screen as it is.
+				// The type of the getData that made this listener picks the callback. A null
+				// success body or another type leaves the screen as it is.
 				switch (type){
 					case 0:
 						activity.initScreen(data.getSuccess());

@@ -89,19 +89,23 @@ public class AcFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// page is advanced before the request is sent.
-				page = page + 1;
-				getData(page, 1);
+				// page is advanced when the next page arrives, so after a failed load the same page
+				// is asked for again.
+				getData(page + 1, 1);
 			}
 		});
 	}
 
 	/**
-	 * Assumes initScreen has already built the adapter. An empty reply leaves the old rows and the
-	 * mode untouched.
+	 * Builds the list through initScreen when the first load left no adapter. An empty reply leaves
+	 * the old rows and the mode untouched.
 	 */
 	public void refreshScreen(AcData data) {
 		listView.onRefreshComplete();
+		if (adapter == null) {
+			initScreen(data);
+			return;
+		}
 		total = data.getTotal();
 		if (data.getAcData() != null && data.getAcData().size() > 0) {
 			adapter.setData(data.getAcData());
@@ -140,6 +144,7 @@ public class AcFragment extends Fragment {
 	 * @param data
 	 */
 	public void LoadMoreScreen(AcData data) {
+		page = page + 1;
 		// Appended rows count toward currentTotal, so the mode check sees the whole list.
 		listView.onRefreshComplete();
 		total = data.getTotal();

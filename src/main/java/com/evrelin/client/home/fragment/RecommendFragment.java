@@ -72,9 +72,9 @@ public class RecommendFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// page is advanced before the request, so it always holds the last page asked for.
-				page += 1;
-				getData(page, 1);
+				// page is advanced when the next page arrives, so after a failed load the same page
+				// is asked for again.
+				getData(page + 1, 1);
 			}
 		});
 	}
@@ -101,6 +101,7 @@ public class RecommendFragment extends Fragment {
 		}
 	}
 	public void loadMoreScreen(RecommendVO data) {
+		page += 1;
 		gridView1.onRefreshComplete();
 		if (data.getRcData() != null && data.getRcData().size() > 0) {
 			// Requires lAdapter, which only initScreen creates after a non-empty first load.
@@ -110,6 +111,11 @@ public class RecommendFragment extends Fragment {
 		}
 	}
 	public void refreshSrceen(RecommendVO data) {
+		// With no grid yet (the first load failed or was empty), the refresh builds it.
+		if (lAdapter == null) {
+			initScreen(data);
+			return;
+		}
 		gridView1.onRefreshComplete();
 		progressBar.setVisibility(View.GONE);
 		 total = data.getTotal();
@@ -117,7 +123,7 @@ public class RecommendFragment extends Fragment {
 			lAdapter.setData(data.getRcData());
 			lAdapter.notifyDataSetChanged();
 		}
-		// Runs even when the refresh returned no items, so lAdapter must already exist.
+		// Runs even when the refresh returned no items.
 		isPaging(total, lAdapter.getData().size());
 	}
 

@@ -33,6 +33,8 @@ public class ClassifyController {
 	}
 
 	private class DataListener extends BaseResultListener {
+		/** The type of the request this listener was made for; a later request does not change it. */
+		private final int type = ClassifyController.this.type;
 
 		public DataListener(BaseActivity act) {
 			super(act);

@@ -90,6 +90,8 @@ public class SearchKeyController {
 	 * Errors are handled as for the hot words.
 	 */
 	private class SearchListener extends KeyListener{
+		/** The type of the request this listener was made for; a later request does not change it. */
+		private final int type = SearchKeyController.this.type;
 
 		public SearchListener(BaseActivity act) {
 			super(act);
