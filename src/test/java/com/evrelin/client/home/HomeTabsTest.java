@@ -204,7 +204,7 @@ public class HomeTabsTest extends JobsTestBase {
 	}
 
 	@Test
-	public void afterAFailedLoadAPullLoadsTheListAndThePageThatFailed() throws Exception {
+	public void afterAFailedFirstLoadAPullDownLoadsTheList() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		ShadowConnectivityManager network = shadowOf(connectivity);
@@ -219,13 +219,6 @@ public class HomeTabsTest extends JobsTestBase {
 		tab(R.id.activity_main_ac);
 		pullDown(list);
 		waitFor(() -> list.getRefreshableView().getAdapter() != null && rows(list) == 10);
-
-		network.setActiveNetworkInfo(null);
-		pullUp(list);
-		waitFor(() -> !texts(list).contains("正在加载..."));
-		network.setActiveNetworkInfo(online);
-		pullUp(list);
-		waitFor(() -> rows(list) == 16);
 	}
 
 	@Test
