@@ -251,7 +251,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.dialog_camera_select_pic_layout://相册
 			Intent intents = new Intent(Intent.ACTION_PICK, null);
 			intents.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");// 开启Pictures画面Type设定为image
-			startActivityForResult(intents, 1111);// 直接使用，没有包装过的Intent
+			startActivityForResult(intents, PORTRAIT_PICKED_WITH_DATA);// 直接使用，没有包装过的Intent
 			if(cameraDialog!=null){
 				cameraDialog.dismiss();
 			}

@@ -158,8 +158,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		case R.id.activity_search_img:
 			key = keyword.getText().toString();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-			imm.hideSoftInputFromWindow(keyword.getWindowToken(), 2); // 隐藏键盘
+			imm.hideSoftInputFromWindow(keyword.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
 			if (adapter != null) {
 				adapter.setList(null);
 			}
@@ -196,7 +195,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.tv_key:
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm2.hideSoftInputFromWindow(keyword.getWindowToken(), 2); // 隐藏键盘
+			imm2.hideSoftInputFromWindow(keyword.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
 			String keytag = (String) v.getTag();
 			// An entry with this tag wipes the whole search history instead of searching.
 			if (keytag.equals("清除历史记录")) {
@@ -242,7 +241,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					KeyEvent event) {
 				key = keyword.getText().toString();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(keyword.getWindowToken(), 2); // 隐藏键盘
+				imm.hideSoftInputFromWindow(keyword.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
 				if (adapter != null) {
 					adapter.setList(null);
 				}

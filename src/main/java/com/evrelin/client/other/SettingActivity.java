@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 shareDialog.show();
                 break;
             case R.id.rl_call://联系我们
-                Intent call_intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:4000000000"));
+                Intent call_intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 startActivity(call_intent);
                 break;
             case R.id.rl_qq://加入qq群
