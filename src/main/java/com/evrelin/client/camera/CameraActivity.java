@@ -93,7 +93,6 @@ public class CameraActivity extends BaseActivity {
 		cameraListener = new MySurfaceView.OnCameraStatusListener() {
 			@Override
 			public void onAutoFocus(boolean success) {
-				;
 			}
 			
 			@Override
@@ -256,8 +255,6 @@ public class CameraActivity extends BaseActivity {
 
 	private Uri insertImage(ContentResolver cr,String title,long dateTaken,String directory,String file,Bitmap source,byte[] jpegData){
 	    OutputStream outputStream = null;
-	    // file already starts with "/", so "dir" + "/touxiang.jpg" gives "dir/touxiang.jpg".
-	    String filePath = directory+file;
 	    try{
 	        File dir = new File(directory);
 	        if(!dir.exists())

@@ -180,8 +180,7 @@ public class ContentDetailsActivity extends BaseActivity implements ContentScrol
 		acVO.setImage(bean.getImage());
 		progressBar.setVisibility(View.GONE);
 		contentScrollView.setVisibility(View.VISIBLE);
-		String[] imgs;
-		imgs = bean.getUrls();
+		String[] imgs = bean.getUrls();
 		if (imgs != null && imgs.length > 0) {
 			imageLoader.displayImage(imgs[0], iv_ad, options);
 		}
@@ -548,8 +547,7 @@ public class ContentDetailsActivity extends BaseActivity implements ContentScrol
 				try {
 					JSONObject obj = new JSONObject(customContent);
 					// 获取自定义key-value
-					String customValue = obj.getString("id");
-					id = customValue;
+					id = obj.getString("id");
 					map.put("id", id);
 					controller.getData(map);
 				} catch (Exception e) {

@@ -185,7 +185,6 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.activity_info_age_layout:
 			InfoActivity.this.age_layout.setEnabled(false);
-		    System.currentTimeMillis();
 		    bDatePickerDialog.setYearRange(1985, 2020);
 		    bDatePickerDialog.setCloseOnSingleTapDay(false);
 		    bDatePickerDialog.show(getSupportFragmentManager(), "bdatepicker");

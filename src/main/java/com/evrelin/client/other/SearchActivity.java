@@ -135,11 +135,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	private void getData(String key, int type) {
 		// t is computed once and used both as _t_ and inside the signed string, so the two always
 		// match.
-		String t = new StringBuilder(String.valueOf((int) (System
-				.currentTimeMillis() / 1000))).toString();
+		String t = String.valueOf((int) (System.currentTimeMillis() / 1000));
 		// The signed string has the form "/searchinfo.php:<t>:kumi". With t = "1234" it is
 		// "/searchinfo.php:1234:kumi", and its MD5 goes in _s_.
-		String urlParam = "/searchinfo.php" + ":" + t + ":" + "kumi";
+		String urlParam = "/searchinfo.php:" + t + ":kumi";
 		// map is a reused field. Each call overwrites all four entries, so nothing from an earlier
 		// query is carried over.
 		map.put("_t_", t);

@@ -96,8 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The signature input is path, time and salt joined by colons. Only its MD5 is sent, in
         // _s_.
         String _s_ = "/check.php:" + time + ":SIGN_SALT";
-        // The StringBuilder turns whatever getVersion returns into the String the map needs.
-        map.put("version", new StringBuilder().append(SystemTool.getVersion(this)).toString());
+        map.put("version", String.valueOf(SystemTool.getVersion(this)));
         map.put("platform", "2");
         map.put("_t_", time);
         map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));

@@ -118,16 +118,14 @@ public class NearFragment extends Fragment implements View.OnClickListener {
 			mBaiduMap.setMyLocationData(locData);
 			uLatLng = new LatLng(location.getLatitude(), location
 					.getLongitude());
-			LatLng point = uLatLng;
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(uLatLng);
 			mBaiduMap.animateMapStatus(u);
 			// t is sent as _t_ and is also part of the signed string, so both must come from the
 			// same value.
-			String t = new StringBuilder(String.valueOf((int) (System
-					.currentTimeMillis() / 1000))).toString();
+			String t = String.valueOf((int) (System.currentTimeMillis() / 1000));
 			String s = "/near.php:" + t + ":kumi";
-			map.put("lat", new StringBuilder(String.valueOf(location.getLatitude())).toString());
-			map.put("lng", new StringBuilder(String.valueOf(location.getLongitude())).toString());
+			map.put("lat", String.valueOf(location.getLatitude()));
+			map.put("lng", String.valueOf(location.getLongitude()));
 			map.put("_t_", t);
 			// _s_ is the MD5 value of s. The map is reused, so each fix overwrites the previous
 			// lat, lng, _t_ and _s_.

@@ -52,9 +52,8 @@ public class RecommendFragment extends Fragment {
 
 	public void getData(int page, int type) {
 		// The map is reused; each call overwrites page and limit.
-		map.put("page", new StringBuilder(String.valueOf(page)).toString());
-		map.put("limit", new StringBuilder(String.valueOf(AppData.PAGE_SIZE))
-				.toString());
+		map.put("page", String.valueOf(page));
+		map.put("limit", String.valueOf(AppData.PAGE_SIZE));
 		controller.getData(map, type);
 	}
 
