@@ -434,7 +434,7 @@ public class AcDetailsActivity extends BaseActivity implements android.view.View
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean l = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			  if(maskBar!=null&&maskBar.getVisibility()==View.VISIBLE){
 					hideSelectedBar();
@@ -446,11 +446,11 @@ public class AcDetailsActivity extends BaseActivity implements android.view.View
 					  finishAnim(this);
 				  }
 			  }
-			  l = true;
+			  handled = true;
 		} else {
-			l = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return l;
+		return handled;
 	}
 	public void errorDeal() {
 		progressBar.setVisibility(View.GONE);

@@ -162,17 +162,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         sina_layout.setWeiboAuthInfo(authInfo, new WeiboAuthListener() {
 
             @Override
-            public void onWeiboException(WeiboException arg0) {
-                Toast.makeText(LoginActivity.this, arg0.getMessage(), 1000).show();
+            public void onWeiboException(WeiboException e) {
+                Toast.makeText(LoginActivity.this, e.getMessage(), 1000).show();
                 sina_layout.setEnabled(true);
             }
 
             @Override
-            public void onComplete(Bundle arg0) {
-                map.put("openid", arg0.getString("uid"));
-                System.out.println("openid----" + arg0.getString("uid"));
-                map.put("name", arg0.getString("userName"));
-                map.put("url", arg0.getString("com.sina.weibo.intent.extra.USER_ICON"));
+            public void onComplete(Bundle values) {
+                map.put("openid", values.getString("uid"));
+                System.out.println("openid----" + values.getString("uid"));
+                map.put("name", values.getString("userName"));
+                map.put("url", values.getString("com.sina.weibo.intent.extra.USER_ICON"));
                 map.put("typeid", "1");
                 showLoadDialog();
                 controller.getData(map);
@@ -198,15 +198,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mTencent.login(this, SCOPE, new IUiListener() {
 
                 @Override
-                public void onError(UiError arg0) {
-                    showToast(arg0.errorMessage);
+                public void onError(UiError error) {
+                    showToast(error.errorMessage);
                     qq_layout.setEnabled(true);
                 }
 
                 @Override
-                public void onComplete(Object arg0) {
+                public void onComplete(Object response) {
 
-                    JSONObject jsonObject = (JSONObject) arg0;
+                    JSONObject jsonObject = (JSONObject) response;
                     try {
                         openid = jsonObject.getString("openid");
                         mAuth.setAccessToken(jsonObject.getString("access_token"),
@@ -221,13 +221,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     info.getUserInfo(new IUiListener() {
 
                         @Override
-                        public void onError(UiError arg0) {
+                        public void onError(UiError error) {
                             qq_layout.setEnabled(true);
                         }
 
                         @Override
-                        public void onComplete(Object arg0) {
-                            JSONObject jsonObject = (JSONObject) arg0;
+                        public void onComplete(Object response) {
+                            JSONObject jsonObject = (JSONObject) response;
 
                             try {
                                 String imgurl = jsonObject.getString("figureurl_qq_2");

@@ -172,8 +172,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             public void onAnimationEnd() {
                                 // The stored flag says a binding was made. The token validity then
                                 // decides between bound and expired.
-                                boolean b = UtilSPutil.getInstance(SettingActivity.this).getBoolean("sinabinding", false);
-                                if (b) {
+                                boolean isBound = UtilSPutil.getInstance(SettingActivity.this).getBoolean("sinabinding", false);
+                                if (isBound) {
                                     if (AccessTokenKeeper.readAccessToken(SettingActivity.this).isSessionValid()) {
                                         tv_binding.setText("已绑定");
                                     } else {
@@ -192,8 +192,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.rl_binding:
                 //新浪微博授权
-                boolean b = UtilSPutil.getInstance(SettingActivity.this).getBoolean("sinabinding", false);
-                if (!b) {
+                boolean isBound = UtilSPutil.getInstance(SettingActivity.this).getBoolean("sinabinding", false);
+                if (!isBound) {
                     //还未认证
                     if (mWeiboAuth == null) {
                         // These objects are created once and reused. onActivityResult forwards

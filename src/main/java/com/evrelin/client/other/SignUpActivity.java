@@ -93,7 +93,7 @@ public class SignUpActivity extends BaseActivity implements OnClickListener {
 		
 		String t = System.currentTimeMillis() / 1000 + "";
 		
-		String t1 = "/regarticle.php:" + t + ":kumi" + AppData.uid;
+		String _s_ = "/regarticle.php:" + t + ":kumi" + AppData.uid;
 		
 		btn_layout.setEnabled(false);
 		
@@ -103,7 +103,7 @@ public class SignUpActivity extends BaseActivity implements OnClickListener {
 		map.put("tel", phone);
 		
 		map.put("_t_", t);
-		map.put("_s_",UtilMD5Encryption.getMd5Value(t1));
+		map.put("_s_",UtilMD5Encryption.getMd5Value(_s_));
 		
 		controller.getData(map);
 		showLoadDialog();

@@ -205,10 +205,10 @@ public class SpecialListActivity extends BaseActivity implements OnClickListener
 		XGPushClickedResult click = XGPushManager.onActivityStarted(this);
 		if(click != null)
 		{
-			String type = click.getCustomContent();
-			if(type != null && type.length() != 0){
+			String customContent = click.getCustomContent();
+			if(customContent != null && customContent.length() != 0){
 				try {
-					JSONObject json = new JSONObject(type);
+					JSONObject json = new JSONObject(customContent);
 					id = json.getString("id");
 					map.put("id", id);
 					map.put("page","1");

@@ -16,10 +16,10 @@ public class LayoutAnimationTool {
 	        Animation alpha = new AlphaAnimation(0, 1);
 	        alpha.setDuration(100);
 	        set.addAnimation(alpha);
-	        Animation scale = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, 
+	        Animation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, 
 	        		Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
-	        scale.setDuration(120);
-	        set.addAnimation(scale);
+	        translate.setDuration(120);
+	        set.addAnimation(translate);
 	        LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
 	        return controller;
 	    }

@@ -46,7 +46,7 @@ public class HomeAcAdapter extends SwitchingView3D.Adapter<AcBean> {
 
 
     @Override
-    public void buildView(View item2, int position) {
+    public void buildView(View page, int position) {
         int count = getCount();
         int[] posArr = new int[2];
         // A single item is shown at the given position. Otherwise two indices are drawn at random.
@@ -55,13 +55,13 @@ public class HomeAcAdapter extends SwitchingView3D.Adapter<AcBean> {
         }else{
         	randomPosition(posArr, count);        	
         }
-        // At most two cards are filled. Item2 must have at least that many children.
+        // At most two cards are filled. The page must have at least that many children.
         if(count <= 1 ){
         	count = 1;
         }else{
             count = 2;
         }
-        ViewGroup viewGroup = (ViewGroup) item2;
+        ViewGroup viewGroup = (ViewGroup) page;
         AcBean acBean;
         for (int i = 0; i < count; i++) {
             acBean = getItem(posArr[i]);

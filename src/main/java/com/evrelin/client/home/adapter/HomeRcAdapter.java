@@ -32,7 +32,7 @@ public class HomeRcAdapter extends SwitchingView3D.Adapter<RcBean> {
 	}
 
 	@Override
-	public void buildView(View item2, int position) {
+	public void buildView(View page, int position) {
 		int count = getCount();
 		if (position == oldPosition) {
 			position = (position + 1) % count;
@@ -40,7 +40,7 @@ public class HomeRcAdapter extends SwitchingView3D.Adapter<RcBean> {
 		oldPosition = position;
 		// The page's two cards show two neighbouring topics; with a single topic only the first is
 		// filled.
-		ViewGroup viewGroup = (ViewGroup) item2;
+		ViewGroup viewGroup = (ViewGroup) page;
 		for (int i = 0; i < Math.min(count, 2); i++) {
 			RcBean rcBean = getItem((position + i) % count);
 			View view = viewGroup.getChildAt(i);

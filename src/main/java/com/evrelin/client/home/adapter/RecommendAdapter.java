@@ -92,11 +92,11 @@ public class RecommendAdapter extends BaseAdapter {
 		return data == null ? 0 : data.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	

@@ -271,19 +271,19 @@ public class HomeFragment extends Fragment {
 	private class AdPagerListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			/** 设置圆点背景 */
-			setImageBackground(arg0 % total);
+			setImageBackground(position % total);
 		}
 
 	}
@@ -311,10 +311,10 @@ public class HomeFragment extends Fragment {
 				// Expects the clicked node's tag to hold an RcBean; its id is passed on under
 				// "id".
 				RcBean rc = (RcBean) v.getTag();
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("id", rc.getId());
+				Bundle rcBundle = new Bundle();
+				rcBundle.putString("id", rc.getId());
 				((HomeActivity) getActivity()).intent(
-						SpecialListActivity.class, bundle2);
+						SpecialListActivity.class, rcBundle);
 				break;
 			// 活动详情监听事件
 			case R.id.acNode:
@@ -332,25 +332,25 @@ public class HomeFragment extends Fragment {
 				}
 				break;
 			case R.id.type1:
-				Bundle bundle3 = new Bundle();
+				Bundle type1Bundle = new Bundle();
 				// Each category button opens ClassifyActivity with its own fixed "type" value.
-				bundle3.putString("type", "6");
-				((HomeActivity) getActivity()).intent(ClassifyActivity.class, bundle3);
+				type1Bundle.putString("type", "6");
+				((HomeActivity) getActivity()).intent(ClassifyActivity.class, type1Bundle);
 				break;
 			case R.id.type2:
-				Bundle bundle4 = new Bundle();
-				bundle4.putString("type", "23");
-				((HomeActivity) getActivity()).intent(ClassifyActivity.class, bundle4);
+				Bundle type2Bundle = new Bundle();
+				type2Bundle.putString("type", "23");
+				((HomeActivity) getActivity()).intent(ClassifyActivity.class, type2Bundle);
 				break;
 			case R.id.type3:
-				Bundle bundle6 = new Bundle();
-				bundle6.putString("type", "22");
-				((HomeActivity) getActivity()).intent(ClassifyActivity.class, bundle6);
+				Bundle type3Bundle = new Bundle();
+				type3Bundle.putString("type", "22");
+				((HomeActivity) getActivity()).intent(ClassifyActivity.class, type3Bundle);
 				break;
 			case R.id.type4:
-				Bundle bundle8 = new Bundle();
-				bundle8.putString("type", "21");
-				((HomeActivity) getActivity()).intent(ClassifyActivity.class, bundle8);
+				Bundle type4Bundle = new Bundle();
+				type4Bundle.putString("type", "21");
+				((HomeActivity) getActivity()).intent(ClassifyActivity.class, type4Bundle);
 				break;
 			}
 		}

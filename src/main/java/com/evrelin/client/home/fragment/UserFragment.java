@@ -64,7 +64,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		view.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
@@ -221,9 +221,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every branch casts getActivity(), so the fragment must sit in a HomeActivity.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.activity_user_set_img:
 			((HomeActivity) getActivity()).intent(SettingActivity.class);
 			break;

@@ -117,24 +117,24 @@ public class ProjectListAdapter extends BaseAdapter{
 		activity.imageLoader.displayImage(bean.getImage(), holder.ac_img, holder.options,new ImageLoadingListener() {
 			
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 				// Clears the recycled row's picture so an earlier row's image does not stay
 				// visible while the new one loads.
 				holder.ac_img.setImageResource(R.drawable.ac_bg);
 			}
 			
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				
 			}
 			
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				
 			}
 			
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				
 			}
 		});
@@ -180,10 +180,10 @@ public class ProjectListAdapter extends BaseAdapter{
 	private class ItemOnClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Type "1" opens AcDetailsActivity. Every other type opens ContentDetailsActivity.
 			// Both receive the bean id under "id".
-			AcBean acbean = (AcBean)arg0.getTag();
+			AcBean acbean = (AcBean)v.getTag();
 			Bundle bundle = new Bundle();
 			if(acbean.getType().equals("1")){
 				bundle.putString("id", acbean.getId());
