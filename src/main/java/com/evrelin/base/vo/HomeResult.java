@@ -9,7 +9,7 @@ public class HomeResult extends CBaseResult {
 
 	private HomeData success;
 
-	public HomeData getSucess() {
+	public HomeData getSuccess() {
 		return success;
 	}
 }

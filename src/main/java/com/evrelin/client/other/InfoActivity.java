@@ -62,7 +62,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
 	public static final String UserImageName = "/touxiang.jpg";
 	private byte[] mContent;
 	private static final int PORTRAIT_PICKED_WITH_DATA = 1111;
-	private static final int CORPPICTURE = 2222;// 裁剪图片的请求码
+	private static final int CROP_PICTURE = 2222;// 裁剪图片的请求码
 	private static final int PORTRAIT_PICKED_WITH_CAMERA = 3333;
 	private static final int PHOTO_PICKED_WITH_DATA = 3021;
 	private String bbBirthday;//宝宝出生日期
@@ -278,7 +278,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
 				startPhotoZoom(data.getData());
 			}
 			break;
-		case CORPPICTURE:
+		case CROP_PICTURE:
 			if (data != null) {
 				setPicToView(data);
 			}
@@ -349,7 +349,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
         intent.putExtra("outputY", 150);  
         intent.putExtra("return-data", true);  
           
-        startActivityForResult(intent, CORPPICTURE);  
+        startActivityForResult(intent, CROP_PICTURE);  
     }
 	// 3、读取
     public static byte[] readStream(InputStream inStream) throws Exception

@@ -45,7 +45,7 @@ public class DataLayerTest extends BackendTestBase {
 
 	private Recorder post(Class<? extends BaseManager> manager, Map<String, String> map, final int calls) throws Exception {
 		final Recorder r = new Recorder();
-		ActionController.postDate(activity, manager, map, r);
+		ActionController.postData(activity, manager, map, r);
 		waitFor(() -> r.calls.size() >= calls);
 		return r;
 	}
@@ -87,7 +87,7 @@ public class DataLayerTest extends BackendTestBase {
 		try {
 			// through the screens' own base listener, which toasts what it is told
 			final List<String> calls = new ArrayList<String>();
-			ActionController.postDate(activity, LoginManager.class, account("c@example.com", "secret1"),
+			ActionController.postData(activity, LoginManager.class, account("c@example.com", "secret1"),
 					new BaseResultListener(activity) {
 						public void onNetError() {
 							super.onNetError();

@@ -22,7 +22,7 @@ public class NearController {
 	}
 
 	public void getData(Map<String, String> map) {
-		ActionController.postDate((BaseActivity) fragment.getActivity(),
+		ActionController.postData((BaseActivity) fragment.getActivity(),
 				NearManager.class, map, new DataListener(
 						(BaseActivity) fragment.getActivity()));
 	}

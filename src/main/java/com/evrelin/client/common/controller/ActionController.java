@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class ActionController {
 
-	public static void postDate(BaseActivity activity, Class<? extends BaseManager> managerClass, Map<String, String> map, IResultListener listener) {
+	public static void postData(BaseActivity activity, Class<? extends BaseManager> managerClass, Map<String, String> map, IResultListener listener) {
 		listener.onStart();
 		try {
 			managerClass.newInstance().execute(activity, map, listener);

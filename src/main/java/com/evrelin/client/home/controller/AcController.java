@@ -28,11 +28,11 @@ public class AcController {
 		this.type = type;
 		// Type 0 goes through AcManager, any other type through AcManager_NET.
 		if (type == 0) {
-			ActionController.postDate((BaseActivity) fragment.getActivity(),
+			ActionController.postData((BaseActivity) fragment.getActivity(),
 					AcManager.class, map, new DataListener(
 							(BaseActivity) fragment.getActivity()));
 		} else {
-			ActionController.postDate((BaseActivity) fragment.getActivity(),
+			ActionController.postData((BaseActivity) fragment.getActivity(),
 					AcManager_NET.class, map,
 					new DataListener((BaseActivity) fragment.getActivity()));
 		}

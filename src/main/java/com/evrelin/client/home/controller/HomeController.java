@@ -29,9 +29,9 @@ public class HomeController {
 		// Type 0 uses HomeManager, any other value HomeManager_NET. No request parameters are
 		// sent.
 		if(type == 0)
-			ActionController.postDate((BaseActivity)fragment.getActivity(),HomeManager.class,null,listener);
+			ActionController.postData((BaseActivity)fragment.getActivity(),HomeManager.class,null,listener);
 		else
-			ActionController.postDate((BaseActivity)fragment.getActivity(),HomeManager_NET.class,null,listener);
+			ActionController.postData((BaseActivity)fragment.getActivity(),HomeManager_NET.class,null,listener);
 	}
 
 	private class DataListener extends BaseResultListener
@@ -44,8 +44,8 @@ public class HomeController {
 		@Override
 		public void onSuccess(Object result) {
 			HomeResult homeResult = (HomeResult) result;
-			// The result of getSucess is passed on without a null check.
-			fragment.updateScreen(homeResult.getSucess());
+			// The result of getSuccess is passed on without a null check.
+			fragment.updateScreen(homeResult.getSuccess());
 		}
 
 		@Override

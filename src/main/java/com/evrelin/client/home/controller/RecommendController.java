@@ -27,11 +27,11 @@ public class RecommendController {
 		this.type = type;
 		// Type 0 goes through RecommendManager, any other type through RecommendManager_NET.
 		if (type == 0) {
-			ActionController.postDate((BaseActivity) fragment.getActivity(),
+			ActionController.postData((BaseActivity) fragment.getActivity(),
 					RecommendManager.class, map, new DataListener(
 							(BaseActivity) fragment.getActivity()));
 		} else {
-			ActionController.postDate((BaseActivity) fragment.getActivity(),
+			ActionController.postData((BaseActivity) fragment.getActivity(),
 					RecommendManager_NET.class, map,
 					new DataListener((BaseActivity) fragment.getActivity()));
 		}
@@ -56,7 +56,7 @@ public class RecommendController {
 					fragment.loadMoreScreen(data.getSuccess());
 					break;
 				case 2:
-					fragment.refreshSrceen(data.getSuccess());
+					fragment.refreshScreen(data.getSuccess());
 					break;
 				}
 			}

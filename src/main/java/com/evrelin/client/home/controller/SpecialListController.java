@@ -30,9 +30,9 @@ public class SpecialListController {
 		this.type = type;
 		// Type 0 uses SpecialListManager, any other value SpecialListManager_NET.
 		if(type == 0)
-			ActionController.postDate(activity,SpecialListManager.class,map,new DataListener(activity));
+			ActionController.postData(activity,SpecialListManager.class,map,new DataListener(activity));
 		else
-			ActionController.postDate(activity,SpecialListManager_NET.class,map,new DataListener(activity));
+			ActionController.postData(activity,SpecialListManager_NET.class,map,new DataListener(activity));
 	}
 
 	private class DataListener extends BaseResultListener

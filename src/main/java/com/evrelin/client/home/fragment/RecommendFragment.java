@@ -109,7 +109,7 @@ public class RecommendFragment extends Fragment {
 			isPaging(total, lAdapter.getData().size());
 		}
 	}
-	public void refreshSrceen(RecommendVO data) {
+	public void refreshScreen(RecommendVO data) {
 		// With no grid yet (the first load failed or was empty), the refresh builds it.
 		if (lAdapter == null) {
 			initScreen(data);

@@ -24,7 +24,7 @@ public class HomeManager extends BaseManager {
 					// Any exception ends the thread with no callback.
 					result=(HomeResult) getResultLocal(url, HomeResult.class);
 					if (result != null) {
-						if (result.getSucess() != null) {
+						if (result.getSuccess() != null) {
 							sendDataSuccess(result);
 						}
 					}

@@ -28,7 +28,7 @@ public class AcDetailController {
 	 * @param map
 	 */
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activity, AcDetailManager.class, map, new DataListener(activity));
+		ActionController.postData(activity, AcDetailManager.class, map, new DataListener(activity));
 	}
 	
 	/**
@@ -36,14 +36,14 @@ public class AcDetailController {
 	 * @param map
 	 */
 	public void collectData(Map<String, String> map){
-		ActionController.postDate(activity, Collect_Manager.class, map, new CollectListener(activity));
+		ActionController.postData(activity, Collect_Manager.class, map, new CollectListener(activity));
 	}
 	
 	/**
 	 * 判断是否收藏过
 	 * */
 	public void isCollect(Map<String, String> map){
-		ActionController.postDate(activity, IsCollect_Manager.class, map, new IsCollectListener(activity));
+		ActionController.postData(activity, IsCollect_Manager.class, map, new IsCollectListener(activity));
 	}
 	
 	/**

@@ -27,9 +27,9 @@ public class ClassifyController {
 		this.type = type;
 		// Type 0 reads the cache first through ClassifyManager, any other type ClassifyManager_NET.
 		if (type == 0)
-			ActionController.postDate(activity, ClassifyManager.class, map, new DataListener(activity));
+			ActionController.postData(activity, ClassifyManager.class, map, new DataListener(activity));
 		else
-			ActionController.postDate(activity, ClassifyManager_NET.class, map, new DataListener(activity));
+			ActionController.postData(activity, ClassifyManager_NET.class, map, new DataListener(activity));
 	}
 
 	private class DataListener extends BaseResultListener {

@@ -27,9 +27,9 @@ public class CollectController {
 		this.type = type;
 		// Type 0 reads the cache first through CollectManager, any other type CollectManager_NET.
 		if (type == 0)
-			ActionController.postDate(activity, CollectManager.class, map, new DataListener(activity));
+			ActionController.postData(activity, CollectManager.class, map, new DataListener(activity));
 		else
-			ActionController.postDate(activity, CollectManager_NET.class, map, new DataListener(activity));
+			ActionController.postData(activity, CollectManager_NET.class, map, new DataListener(activity));
 	}
 
 	private class DataListener extends BaseResultListener {

@@ -29,7 +29,7 @@ public class ContentDetailsController {
 	 * @param map
 	 */
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activity, ContentDetailsManager.class, map, new DataListener(activity));
+		ActionController.postData(activity, ContentDetailsManager.class, map, new DataListener(activity));
 	}
 	
 	/**
@@ -37,14 +37,14 @@ public class ContentDetailsController {
 	 * @param map
 	 */
 	public void collectData(Map<String, String> map){
-		ActionController.postDate(activity, Collect_Manager.class, map, new CollectListener(activity));
+		ActionController.postData(activity, Collect_Manager.class, map, new CollectListener(activity));
 	}
 	
 	/**
 	 * 判断是否收藏过
 	 * */
 	public void isCollect(Map<String, String> map){
-		ActionController.postDate(activity, IsCollect_Manager.class, map, new IsCollectListener(activity));
+		ActionController.postData(activity, IsCollect_Manager.class, map, new IsCollectListener(activity));
 	}
 	
 	private class DataListener extends BaseResultListener{

@@ -12,14 +12,14 @@ import java.util.Map;
  * Submits feedback through FeebBackManager for FeedBackActivtiy.
  */
 public class FeebBackController {
-	private FeedBackActivtiy activtiy;
+	private FeedBackActivtiy activity;
 	
-	public FeebBackController(FeedBackActivtiy activtiy) {
-		this.activtiy = activtiy;
+	public FeebBackController(FeedBackActivtiy activity) {
+		this.activity = activity;
 	}
 	
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activtiy, FeebBackManager.class, map, new DataListener(activtiy));
+		ActionController.postData(activity, FeebBackManager.class, map, new DataListener(activity));
 	}
 	
 	private class DataListener extends BaseResultListener{
@@ -37,39 +37,39 @@ public class FeebBackController {
 		public void onSuccess(Object result) {
 			// The toast appears only on success, but CallBack runs on every outcome, so the
 			// activity's follow-up always happens.
-			activtiy.showToast("提交成功！");
-			activtiy.CallBack();
+			activity.showToast("提交成功！");
+			activity.CallBack();
 		}
 		
 		@Override
 		public void onFailure(String result) {
 			// Each error hook runs the base handling before CallBack.
 			super.onFailure(result);
-			activtiy.CallBack();
+			activity.CallBack();
 		}
 		
 		@Override
 		public void onServerError(String result) {
 			super.onServerError(result);
-			activtiy.CallBack();
+			activity.CallBack();
 		}
 		
 		@Override
 		public void onNetError() {
 			super.onNetError();
-			activtiy.CallBack();
+			activity.CallBack();
 		}
 		
 		@Override
 		public void onUrlError() {
 			super.onUrlError();
-			activtiy.CallBack();
+			activity.CallBack();
 		}
 		
 		@Override
 		public void onConnectionError() {
 			super.onConnectionError();
-			activtiy.CallBack();
+			activity.CallBack();
 		}
 		
 	}

@@ -20,7 +20,7 @@ public class GetInfoController {
 	}
 	
 	public void getInfo(Map<String, String> map){
-		ActionController.postDate(activity, InfoManager.class, map, new InfoDataListener(activity));
+		ActionController.postData(activity, InfoManager.class, map, new InfoDataListener(activity));
 	}
 	
 	private class InfoDataListener extends BaseResultListener{

@@ -20,7 +20,7 @@ public class LoginController {
 	}
 	
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activity, LoginManager.class, map, new DataListener(activity));
+		ActionController.postData(activity, LoginManager.class, map, new DataListener(activity));
 	}
 	
 	private class DataListener extends BaseResultListener{

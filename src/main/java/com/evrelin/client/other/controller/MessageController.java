@@ -24,9 +24,9 @@ public class MessageController {
 
 	public void getData(Map<String, String> map, int type) {
 		if (type == 0)
-			ActionController.postDate(activity, MessageManager.class, map, new DataListener(activity));
+			ActionController.postData(activity, MessageManager.class, map, new DataListener(activity));
 		else
-			ActionController.postDate(activity, MessageManager_NET.class, map, new DataListener(activity));
+			ActionController.postData(activity, MessageManager_NET.class, map, new DataListener(activity));
 	}
 
 	private class DataListener extends BaseResultListener {

@@ -19,7 +19,7 @@ public class MinePicController {
 	}
 	
 	public void getData(){
-		ActionController.postDate((BaseActivity) fragment.getActivity(), MinePicManager.class, null,
+		ActionController.postData((BaseActivity) fragment.getActivity(), MinePicManager.class, null,
 				new DataListener((BaseActivity) fragment.getActivity()));
 	}
 	

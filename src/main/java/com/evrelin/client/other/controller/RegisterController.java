@@ -20,7 +20,7 @@ public class RegisterController {
 	}
 	
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activity, RegisterManager.class, map, new DataListener(activity));
+		ActionController.postData(activity, RegisterManager.class, map, new DataListener(activity));
 	}
 	
 	private class DataListener extends BaseResultListener{

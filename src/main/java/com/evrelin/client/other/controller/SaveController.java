@@ -19,7 +19,7 @@ public class SaveController {
 	}
 	
 	public void saveData(Map<String, String> map){
-		ActionController.postDate(activity, SaveManager.class, map, new SaveDataListener(activity));
+		ActionController.postData(activity, SaveManager.class, map, new SaveDataListener(activity));
 	}
 	
 	private class SaveDataListener extends BaseResultListener{

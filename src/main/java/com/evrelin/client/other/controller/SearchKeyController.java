@@ -28,7 +28,7 @@ public class SearchKeyController {
 	 * 获取热词
 	 */
 	public void getKeyData(){
-		ActionController.postDate(activity, SearchKeyManager.class, null, new KeyListener(activity));
+		ActionController.postData(activity, SearchKeyManager.class, null, new KeyListener(activity));
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class SearchKeyController {
 	 */
 	public void getSearchData(Map<String, String> map, int type){
 		this.type = type;
-		ActionController.postDate(activity, SearchManager.class, map, new SearchListener(activity));
+		ActionController.postData(activity, SearchManager.class, map, new SearchListener(activity));
 	}
 	
 	private class KeyListener extends BaseResultListener{

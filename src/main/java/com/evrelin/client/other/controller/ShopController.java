@@ -20,7 +20,7 @@ public class ShopController {
 	}
 	
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activity, ShopManager.class, map, new DataListener(activity));
+		ActionController.postData(activity, ShopManager.class, map, new DataListener(activity));
 	}
 	
 	private class DataListener extends BaseResultListener{

@@ -19,7 +19,7 @@ public class SignUpController {
 	}
 	
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activity, SignUpManager.class, map, new DataListener(activity));
+		ActionController.postData(activity, SignUpManager.class, map, new DataListener(activity));
 	}
 	
 	private class DataListener extends BaseResultListener{

@@ -21,7 +21,7 @@ public class VersionController {
 	}
 	
 	public void getData(Map<String, String> map){
-		ActionController.postDate(activity, VersionManager.class, map, new DataListener(activity));
+		ActionController.postData(activity, VersionManager.class, map, new DataListener(activity));
 	}
 	
 	private class DataListener extends BaseResultListener{

@@ -64,7 +64,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
 				map.put("id", vo.getId());
 				map.put("type", vo.getType());
 				map.put("act", "del");
-				ActionController.postDate(activity, Collect_Manager.class, map, new DeleteListener());
+				ActionController.postData(activity, Collect_Manager.class, map, new DeleteListener());
 			}
 		}
 		dismiss();
