@@ -68,6 +68,7 @@ public class SearchTest extends JobsTestBase {
 		idle(1);
 		keyword.setText("农场");
 		search.findViewById(R.id.activity_search_img).performClick();
+		Thread.sleep(500); // the search has gone out, and its reply is not taken yet, when the pull comes
 		drag(list, 400, 100);
 		waitFor(() -> rows(list) == 4);
 	}
